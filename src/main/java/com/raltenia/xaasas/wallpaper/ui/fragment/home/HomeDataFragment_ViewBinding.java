@@ -1,0 +1,37 @@
+package com.raltenia.xaasas.wallpaper.ui.fragment.home;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.raltenia.xaasas.wallpaper.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Holds the fragment only until unbind, which clears both view fields so the fragment stops
+ * referencing them.
+ */
+public class HomeDataFragment_ViewBinding implements Unbinder {
+  private HomeDataFragment target;
+
+  public HomeDataFragment_ViewBinding(HomeDataFragment target, View source) {
+    this.target = target;
+
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.home_data_sm, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.home_data_list = Utils.findRequiredViewAsType(source, R.id.home_data_list, "field 'home_data_list'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    HomeDataFragment target = this.target;
+    // unbind may run only once per binding; a second call throws because the first cleared target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.smartRefreshLayout = null;
+    target.home_data_list = null;
+  }
+}
