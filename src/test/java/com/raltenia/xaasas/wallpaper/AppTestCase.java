@@ -9,11 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.raltenia.xaasas.wallpaper.app.AppApplication;
+import com.raltenia.xaasas.wallpaper.http.response.UserInfoBean;
+import com.raltenia.xaasas.wallpaper.manager.SharedPreferenceHelper;
 import com.raltenia.xaasas.wallpaper.server.WallpaperServer;
+import com.raltenia.xaasas.wallpaper.ui.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -32,11 +37,33 @@ public abstract class AppTestCase {
     @Before
     public void startServer() {
         server = WallpaperServer.start(7595);
+        // The app's statics outlive one test in the host; start each test logged out.
+        AppApplication.userInfoBean = new UserInfoBean();
+        AppApplication.IsVip = false;
+        AppApplication.Message = false;
+        MainActivity.datas.clear();
+        MainActivity.initPos = 0;
     }
 
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs in through the login screen's QQ path (the sign-in stand-in) and returns the user id. */
+    public static String login() {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        click(activity.findViewById(R.id.alipay_rl));
+        click(activity.findViewById(R.id.login));
+        waitFor(activity::isFinishing);
+        return SharedPreferenceHelper.getUerID(activity);
+    }
+
+    /** Taps the view; ButterKnife's click debouncing is released by the main looper. */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("click not handled: " + view, view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -52,10 +52,14 @@ public final class WallpaperServer {
         }
     }
 
-    /** Starts a server on 127.0.0.1:port (0 = any free port) and returns it running. */
+    /**
+     * Starts a server on port (0 = any free port) of the loopback address that the system
+     * property "server.address" names (127.0.0.1 by default; it must match stubs/hosts) and
+     * returns it running.
+     */
     public static WallpaperServer start(int port) {
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("server.address", "127.0.0.1"), port), 0);
             WallpaperServer server = new WallpaperServer(http);
             http.createContext("/", server::serve);
             http.setExecutor(Executors.newCachedThreadPool(r -> {
