@@ -134,7 +134,7 @@ public class SearchActivity extends AppActivity implements OnRefreshLoadMoreList
                 mSearchEt.setText(cont);
                 mHisLayout.setVisibility(View.GONE);
                 result_layout.setVisibility(View.VISIBLE);
-                getSearchEt();
+                onRefresh(smartRefreshLayout);
             }
 
         });
@@ -158,8 +158,7 @@ public class SearchActivity extends AppActivity implements OnRefreshLoadMoreList
 
 
 
-        // Tapping a history label fills the search box and searches with the current pageNo and
-        // Refresh state.
+        // Tapping a history label fills the search box and searches from page 1.
         labelFv.setOnFlowClickListener(new OnFlowClickListener() {
             @Override
             public void onClickedView(View v, Object object, int position, int hasSelectedCount) {
@@ -168,7 +167,7 @@ public class SearchActivity extends AppActivity implements OnRefreshLoadMoreList
 
                 mHisLayout.setVisibility(View.GONE);
                 result_layout.setVisibility(View.VISIBLE);
-                getSearchEt();
+                onRefresh(smartRefreshLayout);
 
             }
         });
@@ -359,7 +358,7 @@ public class SearchActivity extends AppActivity implements OnRefreshLoadMoreList
                 }
                 mHisLayout.setVisibility(View.GONE);
                 result_layout.setVisibility(View.VISIBLE);
-                getSearchEt();
+                onRefresh(smartRefreshLayout);
                 break;
         }
     }

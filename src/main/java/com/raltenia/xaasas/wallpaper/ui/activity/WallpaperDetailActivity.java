@@ -237,7 +237,7 @@ public class WallpaperDetailActivity extends AppActivity implements  OnRefreshLo
             // The last page number requested on this screen.
             intent.putExtra("pageNo", pageNo);
             intent.putExtra("type", Integer.parseInt(mType));
-            intent.putExtra("home", 5);
+            intent.putExtra("home", TextUtils.isEmpty(tag) ? 5 : 3);
             intent.putExtra("tag",tag);
             startActivity(intent);
         }
