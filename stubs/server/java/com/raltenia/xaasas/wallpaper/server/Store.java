@@ -54,6 +54,7 @@ final class Store {
     private final JSONObject seed;
     private final int pageSize;
     private int appSwitch;
+    private String payUrl = ""; // a web cashier address pay answers instead of an app order when set
     private final List<Item> items = new ArrayList<>();
     private final Map<Integer, Item> byId = new HashMap<>();
     private final Map<String, User> users = new LinkedHashMap<>();
@@ -83,6 +84,10 @@ final class Store {
 
     void setAppSwitch(int value) {
         appSwitch = value;
+    }
+
+    void setPayUrl(String url) {
+        payUrl = url;
     }
 
     void setVip(String userId, boolean vip) {
@@ -320,7 +325,7 @@ final class Store {
         }
         if (plan == null) throw bad("套餐不存在");
         String orderNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", nextOrder++);
-        JSONObject d = obj("url", "");
+        JSONObject d = obj("url", payUrl);
         if (way == 2) {
             JSONObject a = copy(seed.getJSONObject("alipay"));
             a.put("productName", plan.getString("title"));

@@ -89,6 +89,11 @@ public final class WallpaperServer {
         store.setAppSwitch(appSwitch);
     }
 
+    /** From now on pay answers this web cashier URL (the app opens it in a browser); "" = app orders. */
+    public synchronized void setPayUrl(String url) {
+        store.setPayUrl(url);
+    }
+
     /** Makes a known user VIP (vipTime 2099-12-31) or not; pay never does this. */
     public synchronized void setVip(String userId, boolean vip) {
         store.setVip(userId, vip);
