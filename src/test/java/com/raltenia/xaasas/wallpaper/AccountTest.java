@@ -272,7 +272,9 @@ public class AccountTest extends AppTestCase {
     @Test
     public void settingsOpenHelpAndLogOut() {
         String id = login();
+        server.setVip(id, true);
         MainActivity me = openMePage(id);
+        assertTrue(AppApplication.IsVip);
         click(me.findViewById(R.id.my_setting_layout));
         Intent intent = shadowOf(me).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
