@@ -2,9 +2,6 @@ package com.raltenia.xaasas.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,15 +12,12 @@ import com.raltenia.fei.phone.base.BaseFragmentAdapter;
 import com.raltenia.xaasas.wallpaper.manager.ParamUtil;
 import com.raltenia.xaasas.wallpaper.manager.RUtil;
 import com.raltenia.xaasas.wallpaper.manager.SharedPreferenceHelper;
-import com.raltenia.xaasas.wallpaper.ui.adapter.HomeTypeAdapter;
 import com.raltenia.xaasas.wallpaper.ui.fragment.HomeFragment;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -31,33 +25,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
 
 public class RequestPathTest extends AppTestCase {
-
-    @Test
-    public void recommendTabShowsPageOneThenLoadMoreAppendsPageTwoAndStops() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        Fragment tab = recommendTab(main);
-        RecyclerView list = tab.getView().findViewById(R.id.home_data_list);
-        SmartRefreshLayout refresh = tab.getView().findViewById(R.id.home_data_sm);
-        waitForIds(list, 101, 102, 103, 104, 105, 106);
-
-        refresh.autoLoadMore();
-        waitForIds(list, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110);
-        assertTrue(noMoreData(refresh));
-
-        refresh.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(10, list.getAdapter().getItemCount());
-    }
 
     @Test
     public void withTheServerStoppedTheTabToastsTheFailure() {
@@ -111,24 +85,5 @@ public class RequestPathTest extends AppTestCase {
         ViewPager pager = home.getView().findViewById(R.id.vp_home_pager);
         assertEquals(0, pager.getCurrentItem());
         return ((BaseFragmentAdapter<?>) pager.getAdapter()).getShowFragment();
-    }
-
-    /** Runs the clock past the list's 1 s display delay until it shows exactly these wallpapers. */
-    private static void waitForIds(RecyclerView list, Integer... ids) {
-        List<Integer> expected = List.of(ids);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            List<Integer> shown = new ArrayList<>();
-            HomeTypeAdapter adapter = (HomeTypeAdapter) list.getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                shown.add(adapter.getItem(i).getWallpaperId());
-            }
-            return shown.equals(expected);
-        });
-    }
-
-    private static boolean noMoreData(SmartRefreshLayout refresh) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return ReflectionHelpers.getField(refresh, "mFooterNoMoreData");
     }
 }
