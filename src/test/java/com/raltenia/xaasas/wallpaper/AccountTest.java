@@ -77,6 +77,8 @@ public class AccountTest extends AppTestCase {
         assertTrue(me.findViewById(R.id.wx_layout).isShown());
         assertEquals("wallpaper_kefu", text(me, R.id.wx_number));
         assertEquals("添加客服微信，领取专属壁纸", text(me, R.id.wxTitle));
+        // Until a login answers otherwise, the VIP rows are shown.
+        assertTrue(me.findViewById(R.id.vip_layout).isShown());
 
         for (int id : new int[]{R.id.me_name_tv, R.id.my_download, R.id.my_creation, R.id.my_feedback_layout,
                 R.id.my_service_layout, R.id.title_layout_right, R.id.my_setting_layout,
@@ -290,7 +292,7 @@ public class AccountTest extends AppTestCase {
         assertEquals("0", SharedPreferenceHelper.getUerID(setting));
         assertFalse(AppApplication.IsVip);
         assertEquals("", AppApplication.userInfoBean.getUserId());
-        assertEquals(0, AppApplication.userInfoBean.getAppSwitch());
+        assertEquals(1, AppApplication.userInfoBean.getAppSwitch());
         resumeMePage(me, "0");
         assertEquals("点击登录", text(me, R.id.me_name_tv));
     }

@@ -4,6 +4,7 @@ import static com.raltenia.xaasas.wallpaper.CreationTest.FILES;
 import static com.raltenia.xaasas.wallpaper.CreationTest.clickText;
 import static com.raltenia.xaasas.wallpaper.CreationTest.dialog;
 import static com.raltenia.xaasas.wallpaper.CreationTest.items;
+import static com.raltenia.xaasas.wallpaper.CreationTest.page;
 import static com.raltenia.xaasas.wallpaper.CreationTest.until;
 import static com.raltenia.xaasas.wallpaper.CreationTest.writePng;
 import static org.junit.Assert.assertEquals;
@@ -108,6 +109,9 @@ public class CreationScreensTest extends AppTestCase {
     @Test
     public void photoMovieRecordsUploadsWithItsCoverAndTheLiveListShowsIt() throws Exception {
         login();
+        AddCreationActivity list = Robolectric.setupActivity(AddCreationActivity.class);
+        clickText(list.findViewById(R.id.dynamic_pager_indicator1), "动态壁纸");
+        until(() -> shownTexts(page(list, 1).getView()).contains("暂无数据"));
         File first = photo("first.png");
         File second = photo("second.png");
         VoideSettingActivity activity = Robolectric.buildActivity(VoideSettingActivity.class,
@@ -120,7 +124,8 @@ public class CreationScreensTest extends AppTestCase {
         File[] movies = new File(Constant.VIODE_PATH).listFiles((dir, name) -> name.startsWith("photo_movie_"));
         assertTrue(Arrays.stream(movies).anyMatch(f -> f.length() == first.length() + second.length()));
 
-        AddCreationActivity list = Robolectric.setupActivity(AddCreationActivity.class);
+        // Back on the open screen, a tap on the tab that was empty reloads it.
+        clickText(list.findViewById(R.id.dynamic_pager_indicator1), "动态壁纸");
         until(() -> items(list, 1).size() == 1);
         CreationBean.CreationsBean saved = items(list, 1).get(0);
         assertTrue(saved.getCover(), saved.getCover().endsWith("first.png"));

@@ -132,8 +132,8 @@ public class EmojiTest extends AppTestCase {
 
     @Test
     public void theGateLeadsToTheMembershipPageOrToTheRewardAdWhoseCloseSaves() {
-        login();
         EmojiDownloadActivity viewer = openEmoji(0, 2);
+        login();
         List<ByteArrayOutputStream> gallery = gallery(viewer);
         View download = viewer.findViewById(R.id.dowun_load_layout);
 

@@ -177,8 +177,8 @@ public class PlayerTest extends AppTestCase {
 
     @Test
     public void theGateSetsTheWallpaperOnlyAfterTheRewardAdAndAVipSkipsIt() {
-        String userId = login();
         PlayListActivity player = player(0);
+        String userId = login();
         View set = item(player, 0).findViewById(R.id.setting_wallpaper_layout);
 
         click(set);
@@ -260,6 +260,19 @@ public class PlayerTest extends AppTestCase {
         assertPlaying(players.get(players.size() - 1), file("clip_blue.mp4"));
         shadowOf(player).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         waitFor(() -> ShadowToast.showedToast("壁纸设置成功"));
+
+        // Behind the gate, the reward ad's close opens the same chooser; no still is set.
+        server.setAppSwitch(1);
+        login();
+        PlayListActivity gated = player(4);
+        click(item(gated, 4).findViewById(R.id.setting_wallpaper_layout));
+        click(dialogWith(R.id.item_title).findViewById(R.id.tv_update_close));
+        waitFor(() -> shadowOf(gated).peekNextStartedActivityForResult() != null);
+        chooser = shadowOf(gated).getNextStartedActivityForResult();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.intent.getAction());
+        assertEquals(live, chooser.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        assertEquals(file("clip_blue.mp4"), SharedPreferenceHelper.getSex(gated));
+        assertNull(wallpaper());
     }
 
     @Test

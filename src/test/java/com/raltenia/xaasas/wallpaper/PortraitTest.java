@@ -73,6 +73,9 @@ public class PortraitTest extends AppTestCase {
         swipe(portrait, 0);
         assertEquals("16", count.getText().toString());
         assertFalse(liked(icon));
+        click(portrait.findViewById(R.id.like_layout));
+        waitFor(() -> count.getText().toString().equals("17"));
+        assertTrue(liked(icon));
         swipe(portrait, 1);
         assertEquals("28", count.getText().toString());
         assertTrue(liked(icon));
@@ -87,8 +90,8 @@ public class PortraitTest extends AppTestCase {
 
     @Test
     public void theGateDownloadsOnlyAfterTheRewardAdAndAVipSkipsIt() {
-        String userId = login();
         PortraitDetailActivity portrait = portrait(0);
+        String userId = login();
         click(portrait.findViewById(R.id.dowun_load_layout));
         TextView title = dialogWith(R.id.item_title).findViewById(R.id.item_title);
         assertEquals("看视频下载头像", title.getText().toString());

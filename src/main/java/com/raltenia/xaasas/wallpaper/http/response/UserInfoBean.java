@@ -2,13 +2,13 @@ package com.raltenia.xaasas.wallpaper.http.response;
 
 /**
  * The login reply, kept in AppApplication.userInfoBean. appSwitch 1 turns ads and the VIP gate on;
- * the default 0 (no ads, no gate) and empty share texts hold until a login replaces it.
+ * it starts at 1 (gate on), with empty share texts, until a login reply says otherwise.
  */
 public class UserInfoBean {
 
     private String userId = "";
     private int isVip;
-    private int appSwitch = 0;
+    private int appSwitch = 1;
     private String shareTitle = "";
     private String shareDesc = "";
     private String shareUrl = "";

@@ -167,7 +167,8 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
                 public void onAdClose() {
                     EasyLog.print("关闭了1");
                     // After a reward ad, this sets the wallpaper for the item chosen at the
-                    // settings tap. If that item has scrolled out of layout, the wallpaper is not
+                    // settings tap: a video item goes to the live wallpaper, an image item is set
+                    // as a still. If that item has scrolled out of layout, the wallpaper is not
                     // set.
                     View itemView = viewPagerLayoutManager.findViewByPosition(curPlayPos);
                     if (itemView == null) {
@@ -175,7 +176,11 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
                     }
                     ImageView ivCurCover = (ImageView) itemView.findViewById(R.id.iv_cover);
                     EasyLog.print("关闭了2");
-                    initSystem(adapter.getItem(curPlayPos).getImg(), ivCurCover, adapter.getItem(curPlayPos).getWallpaperId(), curPlayPos);
+                    if (!TextUtils.isEmpty(adapter.getItem(curPlayPos).getVideoUrl())) {
+                        startService(VideoWallpaper.class);
+                    } else {
+                        initSystem(adapter.getItem(curPlayPos).getImg(), ivCurCover, adapter.getItem(curPlayPos).getWallpaperId(), curPlayPos);
+                    }
                     // A new ad is loaded only after closing, and it uses whatever csgId holds at
                     // that moment. The ad id picked at the settings tap therefore applies to the
                     // next ad loaded, not to the one just shown.
@@ -205,7 +210,11 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
                     }
                     ImageView ivCurCover = (ImageView) itemView.findViewById(R.id.iv_cover);
                     EasyLog.print("关闭了2");
-                    initSystem(adapter.getItem(curPlayPos).getImg(), ivCurCover, adapter.getItem(curPlayPos).getWallpaperId(), curPlayPos);
+                    if (!TextUtils.isEmpty(adapter.getItem(curPlayPos).getVideoUrl())) {
+                        startService(VideoWallpaper.class);
+                    } else {
+                        initSystem(adapter.getItem(curPlayPos).getImg(), ivCurCover, adapter.getItem(curPlayPos).getWallpaperId(), curPlayPos);
+                    }
                 }
 
                 @Override

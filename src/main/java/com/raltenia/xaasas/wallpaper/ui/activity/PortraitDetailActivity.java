@@ -118,6 +118,8 @@ public class PortraitDetailActivity extends AppActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //取第一个可见item的下标
                     firstIndex = layout.findFirstVisibleItemPosition();
+                    isLike = MainActivity.datas.get(firstIndex).getIsLike();
+                    likeCnt = MainActivity.datas.get(firstIndex).getLikeCnt();
                     is_like_iv.setImageResource(MainActivity.datas.get(firstIndex).getIsLike()==0?R.mipmap.ic_portrait_no : R.mipmap.ic_portrait_yes);
                     like_number.setText(MainActivity.datas.get(firstIndex).getLikeCnt()+"");
                     // From here on, likes and downloads apply to the newly visible wallpaper.

@@ -282,8 +282,8 @@ public class CreationFragment extends AppFragment<AddCreationActivity> implement
                     public void onSucceed(HttpData<CreationBean> result) {
                         // Cleared only on success, so onResume keeps reloading after failures.
                         AppApplication.Message = false;
-                        // An empty list shows the empty state after 500 ms, whether the request
-                        // was a refresh or a load-more.
+                        // An empty list shows the empty state after 500 ms and ends the refresh or
+                        // load-more that asked for it.
                         if (result.getData().getCreations().size() > 0) {
                             showComplete();
                             IsNextPage = result.getData().getIsNextPage();
@@ -316,6 +316,8 @@ public class CreationFragment extends AppFragment<AddCreationActivity> implement
                             }
                         }else{
                             postDelayed(() -> showEmpty(), 500);
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
 
