@@ -2,6 +2,8 @@ package com.raltenia.xaasas.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -367,6 +369,24 @@ public class AccountTest extends AppTestCase {
         assertEquals(index.getString("shareTitle"), ReflectionHelpers.getField(builder, "title"));
         assertEquals(index.getString("shareDesc"), ReflectionHelpers.getField(builder, "doc"));
         assertEquals(index.getString("shareUrl"), ReflectionHelpers.getField(builder, "url"));
+    }
+
+    @Test
+    public void rowsAndBuyThatNeedAnAnswerDoNothingWithoutOne() {
+        login();
+        server.stop();
+        MainActivity me = Robolectric.setupActivity(MainActivity.class);
+        click(me.findViewById(R.id.ll_mine));
+        shadowOf(me).clearNextStartedActivities();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        click(me.findViewById(R.id.my_service_layout));
+        click(me.findViewById(R.id.my_invite_friends_layout));
+        assertNull(shadowOf(me).getNextStartedActivity());
+        assertSame(shown, ShadowDialog.getLatestDialog());
+
+        OpenMembersActivity vip = Robolectric.setupActivity(OpenMembersActivity.class);
+        click(vip.findViewById(R.id.vip_type));
+        assertNull(shadowOf(vip).getNextStartedActivity());
     }
 
     // ---- helpers ----

@@ -20,6 +20,7 @@ import com.raltenia.xaasas.wallpaper.ui.activity.FeedBackMsgActivity;
 import com.raltenia.xaasas.wallpaper.ui.activity.MyDownload;
 import com.raltenia.xaasas.wallpaper.ui.adapter.WallpaperAdapter;
 import com.raltenia.xaasas.wallpaper.widget.StatusLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,16 +65,29 @@ public class MyPagesTest extends AppTestCase {
         waitForItems(list, 7);
         assertEquals("107", "" + adapter.getItem(0).getCreaId());
         assertEquals(107, api("user/down", "userId", id, "pageNo", 1).getJSONArray("creations").getJSONObject(0).getIntValue("creaId"));
+
+        // A next page that comes back empty ends the load and keeps the loaded items.
+        downloads.smartRefreshLayout.autoRefresh();
+        waitForItems(list, 6);
+        waitForState(downloads);
+        api("user/down/del", "userId", id, "wallpaperIds", "101");
+        assertTrue(downloads.smartRefreshLayout.autoLoadMore());
+        waitForState(downloads);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(6, adapter.getItemCount());
+        assertFalse(((StatusLayout) downloads.findViewById(R.id.hl_status_hint)).isShow());
     }
 
     @Test
     public void myDownloadsShowsEmptyStateAndErrorStateWithRetry() {
         login();
-        StatusLayout status = Robolectric.setupActivity(MyDownload.class).findViewById(R.id.hl_status_hint);
+        MyDownload empty = Robolectric.setupActivity(MyDownload.class);
+        StatusLayout status = empty.findViewById(R.id.hl_status_hint);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return status.isShow() && shownTexts(status).contains("暂无下载记录");
         });
+        waitForState(empty);
 
         server.stop();
         MyDownload downloads = Robolectric.setupActivity(MyDownload.class);
@@ -82,6 +96,7 @@ public class MyPagesTest extends AppTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return error.isShow() && shownTexts(error).contains(StatusLayout.HINT_ERROR);
         });
+        waitForState(downloads);
         server = WallpaperServer.start(7595);
         String id = login();
         api("wallpaper/set", "type", 3, "wallpaperId", 101, "userId", id);
@@ -146,6 +161,14 @@ public class MyPagesTest extends AppTestCase {
     private static View closeIcon(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_close);
+    }
+
+    /** Runs the clock until the pull indicator has finished its refresh or load. */
+    private static void waitForState(MyDownload downloads) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return downloads.smartRefreshLayout.getState() == RefreshState.None;
+        });
     }
 
     /** Runs the clock past the list's display delays until it holds count items, laid out. */

@@ -200,7 +200,7 @@ public class HelpCenterActivity extends AppActivity
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh reloads through the same network check. The refresh indicator is ended
-        // in onPageFinished.
+        // in onPageFinished, or by the check when it drops the reload.
         reload();
     }
 
@@ -237,6 +237,7 @@ public class HelpCenterActivity extends AppActivity
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
                     ToastUtils.show(R.string.common_network_hint);
+                    activity.mRefreshLayout.finishRefresh(false);
                     return;
                 }
             }

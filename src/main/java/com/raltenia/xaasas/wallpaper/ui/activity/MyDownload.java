@@ -141,9 +141,14 @@ public class MyDownload extends AppActivity implements StatusAction, OnRefreshLo
             @Override
             public void onSucceed(HttpData<WallpaperBean> data) {
                 AppApplication.Message = false;
-                // An empty page shows the empty-state layout after 500 ms instead of touching the
-                // list.
+                // An empty first page ends the refresh and shows the empty-state layout after
+                // 500 ms; an empty next page ends the load and keeps the loaded items.
                 if (data.getData().getCreations().size() <= 0) {
+                    if (!Refresh) {
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                        return;
+                    }
+                    smartRefreshLayout.finishRefresh();
                     postDelayed(() -> {
                         MyDownload.this.showLayout(R.mipmap.hint_empty_ic, R.string.hint_layout_no_download_data_message, null);
                     }, 500);
@@ -156,9 +161,8 @@ public class MyDownload extends AppActivity implements StatusAction, OnRefreshLo
                         creationAdapter.clearData();
                         postDelayed(() ->{
                             creationAdapter.setData(data.getData().getCreations());
-                            // 0 is MYLIVE_MODE_CHECK, so freshly loaded items appear in check
-                            // mode.
-                            creationAdapter.setEditMode(0);
+                            // Freshly loaded items keep the mode that the title's button shows.
+                            creationAdapter.setEditMode(editorStatus ? MYLIVE_MODE_EDIT : MYLIVE_MODE_CHECK);
                             MyDownload.this.home_data_list.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(MyDownload.this.getActivity(), R.anim.fall_down_layout));
                             MyDownload.this.home_data_list.scheduleLayoutAnimation();
                         }, 1000);
@@ -179,6 +183,11 @@ public class MyDownload extends AppActivity implements StatusAction, OnRefreshLo
             public void onFail(Exception e) {
                 EasyLog.print(EasyConfig.getInstance().getHeaders().toString());
                 super.onFail(e);
+                if (Refresh) {
+                    smartRefreshLayout.finishRefresh(false);
+                } else {
+                    smartRefreshLayout.finishLoadMore(false);
+                }
                 // After 1000 ms the error layout is shown. Its retry button reloads the current
                 // pageNo with the current Refresh flag.
                 MyDownload.this.postDelayed(() -> {
@@ -261,10 +270,12 @@ public class MyDownload extends AppActivity implements StatusAction, OnRefreshLo
         PostRequest postRequest = EasyHttp.post(this)
                 .api(new BaseApi("api/wallpaper/user/down/del"))
                 .body(body);
+        WallpaperBean.CreationsBean item = creationAdapter.getItem(position);
         postRequest.request(new HttpCallback<HttpData<BaseBean>>(this) {
             @Override
             public void onSucceed(HttpData<BaseBean> result) {
-                creationAdapter.removeItem(position);
+                // The list may have changed while the request was out; the item is found again.
+                creationAdapter.removeItem(creationAdapter.getData().indexOf(item));
             }
 
             @Override

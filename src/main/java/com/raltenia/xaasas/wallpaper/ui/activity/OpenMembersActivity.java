@@ -103,6 +103,7 @@ public class OpenMembersActivity extends AppActivity implements BaseAdapter.OnIt
                 .request(new HttpCallback<HttpData<VipBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<VipBean> data) {
+                        listBeans.clear();
                         listBeans.addAll(data.getData().getRechargeList());
                         data.getData().getRechargeList().get(1).setSelected(true);
                         bean = data.getData().getRechargeList().get(1);
@@ -236,7 +237,10 @@ public class OpenMembersActivity extends AppActivity implements BaseAdapter.OnIt
                 switchSelect(WECHAT);
                 break;
             case R.id.vip_type:
-                getPayVip();
+                // Until the plans have loaded there is no plan to buy, and the tap does nothing.
+                if (bean != null) {
+                    getPayVip();
+                }
                 break;
         }
     }

@@ -76,7 +76,8 @@ public class MeFragment extends AppFragment<MainActivity> {
     @BindView(R.id.wxTitle) TextView wxTitle;
     /**
      * Holds the last non-null personal index response. It stays null until getMyIndex first
-     * succeeds, and the service, share and wx clicks read from it.
+     * succeeds, and the service, share and wx clicks read from it (the first two do nothing while
+     * it is null; the wx block is shown only once it is set).
      */
     MeBean mBean;
     @BindView(R.id.express_container)  FrameLayout express_container;
@@ -247,8 +248,12 @@ public class MeFragment extends AppFragment<MainActivity> {
                         startActivity(intent);
                         return;
                     }
+                    // The contacts come from the latest personal index response; until one
+                    // has arrived the row does nothing.
+                    if(mBean==null){
+                        return;
+                    }
                     intent.setClass(getActivity(),RelationActivity.class);
-                    // The contacts come from the latest personal index response.
                     intent.putExtra("qq",mBean.getQq());
                     intent.putExtra("business",mBean.getBusinessContacts());
                     startActivity(intent);
@@ -270,6 +275,10 @@ public class MeFragment extends AppFragment<MainActivity> {
                         if(SharedPreferenceHelper.getUerID(getActivity()).equals("0")){
                             intent.setClass(getActivity(),LoginActivity.class);
                             startActivity(intent);
+                            return;
+                        }
+                        // The share texts come from the personal index response, as the contacts do.
+                        if(mBean==null){
                             return;
                         }
                         new ShareDialog.Builder(getAttachActivity())
@@ -327,6 +336,10 @@ public class MeFragment extends AppFragment<MainActivity> {
                     public void onSucceed(HttpData<AdvertisingBean> result) {
 
                         AdvertisingBean adBean = result.getData();
+                        // A response with no data leaves the container as it was.
+                        if (adBean == null) {
+                            return;
+                        }
                         // adPlatform 1 uses PangolinBanner, 2 uses QQBanner, and any other value
                         // clears the container.
                         if (adBean.getAdPlatform() == 1) {
