@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -57,13 +58,16 @@ public class CreationScreensTest extends AppTestCase {
 
     @Test
     public void stillCreationUploadsSavesAndTheStillListReloadsWithIt() {
-        login();
-        ActivityController<AddCreationActivity> list = Robolectric.buildActivity(AddCreationActivity.class).setup();
-        until(() -> shownTexts(list.get()).contains("暂无数据"));
         File photo = photo("photo.png");
         ImageSettingActivity activity = Robolectric.buildActivity(ImageSettingActivity.class,
                 files(photo)).setup().get();
         assertEquals("photo.png", activity.getTitleBar().getTitleView().getText().toString());
+        // Uploaded but not saved (logged out): a later tap saves it.
+        click(activity.getTitleBar().getRightView());
+        until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        login();
+        ActivityController<AddCreationActivity> list = Robolectric.buildActivity(AddCreationActivity.class).setup();
+        until(() -> shownTexts(list.get()).contains("暂无数据"));
         click(activity.getTitleBar().getRightView());
         assertNotNull(progress("上传中"));
         until(activity::isFinishing);
@@ -108,15 +112,25 @@ public class CreationScreensTest extends AppTestCase {
 
     @Test
     public void photoMovieRecordsUploadsWithItsCoverAndTheLiveListShowsIt() throws Exception {
+        File first = photo("first.png");
+        File second = photo("second.png");
+        // Left while the preview prepares and the movie records: the late answers find no screen.
+        ActivityController<VoideSettingActivity> left = Robolectric.buildActivity(VoideSettingActivity.class, files(first)).setup();
+        left.get().findViewById(R.id.wallpaper_preview_layout).performClick();
+        left.get().getTitleBar().getRightView().performClick();
+        left.pause().stop().destroy();
+        until(() -> !ShadowLog.getLogsForTag("Record").isEmpty());
+
+        VoideSettingActivity activity = Robolectric.buildActivity(VoideSettingActivity.class,
+                files(first, second)).setup().get();
+        until(() -> player(activity).isPlaying());
+        // Recorded and uploaded but not saved (logged out): a later tap saves it.
+        click(activity.getTitleBar().getRightView());
+        until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         login();
         AddCreationActivity list = Robolectric.setupActivity(AddCreationActivity.class);
         clickText(list.findViewById(R.id.dynamic_pager_indicator1), "动态壁纸");
         until(() -> shownTexts(page(list, 1).getView()).contains("暂无数据"));
-        File first = photo("first.png");
-        File second = photo("second.png");
-        VoideSettingActivity activity = Robolectric.buildActivity(VoideSettingActivity.class,
-                files(first, second)).setup().get();
-        until(() -> player(activity).isPlaying());
         click(activity.getTitleBar().getRightView());
         assertNotNull(progress("生成中"));
         until(activity::isFinishing);

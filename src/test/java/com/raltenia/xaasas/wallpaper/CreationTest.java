@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.raltenia.fei.phone.base.BaseFragmentAdapter;
+import com.raltenia.xaasas.wallpaper.app.AppApplication;
 import com.raltenia.xaasas.wallpaper.app.AppAdapter;
 import com.raltenia.xaasas.wallpaper.http.response.CreationBean;
 import com.raltenia.xaasas.wallpaper.manager.ParamUtil;
@@ -40,11 +41,13 @@ import com.raltenia.xaasas.wallpaper.ui.activity.LoginActivity;
 import com.raltenia.xaasas.wallpaper.ui.activity.VoideSettingActivity;
 import com.raltenia.xaasas.wallpaper.ui.activity.WallpaperViodeActivity;
 import com.raltenia.xaasas.wallpaper.ui.fragment.CreationFragment;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -106,9 +109,11 @@ public class CreationTest extends AppTestCase {
 
     @Test
     public void listFailureOffersRetryAndPullUpLoadsTheNextPage() {
-        AddCreationActivity add = Robolectric.setupActivity(AddCreationActivity.class);
+        ActivityController<AddCreationActivity> controller = Robolectric.buildActivity(AddCreationActivity.class).setup();
+        AddCreationActivity add = controller.get();
         until(() -> shownTexts(page(add, 0).getView()).contains("网络错误，请点击重试"));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        until(() -> page(add, 0).smartRefreshLayout.getState() == RefreshState.None);
 
         String user = login();
         for (int i = 0; i < 7; i++) {
@@ -120,6 +125,21 @@ public class CreationTest extends AppTestCase {
         // A pull-up once the refresh has settled loads the next page.
         until(() -> page(add, 0).smartRefreshLayout.autoLoadMore());
         until(() -> items(add, 0).size() == 7);
+
+        // Back from a new creation, the list starts again at the first page.
+        AppApplication.Message = true;
+        controller.pause().resume();
+        until(() -> items(add, 0).size() == 6);
+        // One deleted, the next page comes back empty; the rows shown stay.
+        click(add.getTitleBar().getRightView());
+        click(close(add, 0));
+        clickText(dialog(), "确定");
+        until(() -> items(add, 0).size() == 5);
+        until(() -> page(add, 0).smartRefreshLayout.autoLoadMore());
+        until(() -> page(add, 0).smartRefreshLayout.getState() == RefreshState.None);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(list(add, 0).isShown());
+        assertEquals(5, items(add, 0).size());
     }
 
     @Test
@@ -195,6 +215,12 @@ public class CreationTest extends AppTestCase {
         Intent next = handBack(nine);
         assertEquals(VoideSettingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList(a, b), next.getStringArrayListExtra("file"));
+        // A photo movie of one photo
+        ImageSelectActivity single = openPicker("创作动态壁纸");
+        until(() -> grid(single).getItemCount() == 2);
+        click(cell(single, 0));
+        click(single.getTitleBar().getRightView());
+        assertEquals(VoideSettingActivity.class.getName(), handBack(single).getComponent().getClassName());
     }
 
     @Test

@@ -84,7 +84,10 @@ public class VoidePresenter implements IMovieTimer.MovieListener {
             @Override
             public void onPrepared(PhotoMoviePlayer player, int duration, int numberOfFrames) {
                 // Start is posted to the UI thread rather than called directly from the prepare
-                // callback.
+                // callback; nothing starts once the view is detached.
+                if (mDemoView == null) {
+                    return;
+                }
                 mDemoView.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -108,7 +111,8 @@ public class VoidePresenter implements IMovieTimer.MovieListener {
     }
 
     public void detachView(){
-        // Only the view reference is cleared; the player and renderer are left as they are.
+        // The player is stopped and the view reference cleared.
+        mPhotoMoviePlayer.stop();
         mDemoView = null;
     }
 
@@ -179,7 +183,13 @@ public class VoidePresenter implements IMovieTimer.MovieListener {
             public void onRecordFinish(boolean result) {
                 // Logs elapsed recording time in milliseconds.
                 MLog.i("Record", "record:" + (System.currentTimeMillis() - startTime));
+                // A view detached meanwhile took its dialog with it, and nothing further runs.
+                if (mDemoView == null) {
+                    return;
+                }
                 progressDialog.dismiss();
+                // The preview paused for recording plays again.
+                mPhotoMoviePlayer.start();
                 // The upload step runs only on success and only when the host is
                 // VoideSettingActivity.
                 if (result){
@@ -187,7 +197,9 @@ public class VoidePresenter implements IMovieTimer.MovieListener {
                         ((VoideSettingActivity) mDemoView.getActivity()).getUpload(null);
                     }
                 }
-                recorder.getAudioRecordException();
+                if (recorder.getAudioRecordException() != null) {
+                    Toast.makeText(mDemoView.getActivity().getApplicationContext(), "配乐合成失败", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -251,6 +263,9 @@ public class VoidePresenter implements IMovieTimer.MovieListener {
 
                 @Override
                 public void onPrepared(PhotoMoviePlayer player, int duration, int numberOfFrames) {
+                    if (mDemoView == null) {
+                        return;
+                    }
                     mDemoView.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

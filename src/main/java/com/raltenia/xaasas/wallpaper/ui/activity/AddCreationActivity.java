@@ -123,11 +123,10 @@ public class AddCreationActivity extends AppActivity {
                                     public void onSelected(List<String> data) {
                                         ArrayList<String> list1 = new ArrayList<>();
                                         list1.addAll(data);
-                                        // Exactly one selected path opens ImageSettingActivity.
-                                        // Any other count, zero included, opens
-                                        // VoideSettingActivity. Both get the paths under the
-                                        // "file" extra.
-                                        if (list1.size() == 1){
+                                        // The still entry (position 0) opens ImageSettingActivity,
+                                        // the live one VoideSettingActivity, however many paths
+                                        // were picked. Both get the paths under the "file" extra.
+                                        if (position == 0){
                                             Intent intent1 = new Intent(AddCreationActivity.this, ImageSettingActivity.class);
                                             intent1.putStringArrayListExtra("file",list1);
                                             startActivity(intent1);

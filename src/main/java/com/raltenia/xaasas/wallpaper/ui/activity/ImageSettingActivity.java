@@ -77,8 +77,8 @@ public class ImageSettingActivity extends AppActivity {
             getTitleBar().getRightView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // isSave turns true once the upload succeeds, so later taps only show a toast
-                    // instead of uploading again.
+                    // isSave turns true once the save request succeeds, so later taps only show a
+                    // toast instead of uploading again.
                     if (!isSave) {
                         getUpload();
                     } else {
@@ -157,7 +157,6 @@ public class ImageSettingActivity extends AppActivity {
                         // The server returns its own file path, and that path, not the local one,
                         // is what the save request records.
                         getUploadSave(result.getData().getFilePath());
-                        isSave = true;
                     }
 
                     @Override
@@ -197,6 +196,7 @@ public class ImageSettingActivity extends AppActivity {
                     @Override
                     public void onSucceed(HttpData<BaseBean> data) {
                         ToastUtils.show("上传成功");
+                        isSave = true;
                         // The 1000 ms delay leaves the success toast visible before the screen
                         // closes.
                         postDelayed(() -> {
@@ -215,7 +215,7 @@ public class ImageSettingActivity extends AppActivity {
                 });
     }
 
-    @Permissions(Manifest.permission.WRITE_SETTINGS)
+    @Permissions(Manifest.permission.SET_WALLPAPER)
     public void initSystem(final String imgUrl) {
         // Runs on a separate thread because Glide's submit().get() blocks until the image loads
         // and must not run on the main thread.
@@ -248,6 +248,8 @@ public class ImageSettingActivity extends AppActivity {
                     hideDialog();
                 } catch (IOException | ExecutionException | InterruptedException e) {
                     e.printStackTrace();
+                    hideDialog();
+                    toast("壁纸设置失败");
                 }
             }
         }.start();

@@ -106,8 +106,8 @@ public class VoideSettingActivity extends AppActivity implements IDemoView {
         getTitleBar().getRightView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isSave turns true only after an upload succeeds, so saving can be repeated until
-                // then.
+                // isSave turns true only after the save request succeeds, so saving can be
+                // repeated until then.
                 if(!isSave) {
                     mDemoPresenter.saveVideo(path);
                 }else {
@@ -134,9 +134,10 @@ public class VoideSettingActivity extends AppActivity implements IDemoView {
         // 设置模式 true为可以返回
         dialog.setCancelable(false);
         dialog.show();
-        // A null file means the video for path.
+        // A null file means the video for path, and a save starts again at round one.
         if(file==null){
             file=mDemoPresenter.initVideoFile(path);
+            uploadCont=0;
         }
         EasyHttp.post(this)
                 .api(new UpdateImageApi(file))
@@ -154,8 +155,8 @@ public class VoideSettingActivity extends AppActivity implements IDemoView {
                     @Override
                     public void onSucceed(HttpData<FileBean> result) {
                         EasyLog.print(result.getData().getFilePath());
-                       // uploadCont counts finished rounds and is never reset, so any later call
-                       // goes straight to the save request.
+                       // uploadCont is 0 in round one (the video) and 1 in round two (the
+                       // cover), whose path goes on to the save request.
                        if(uploadCont==0){
                            FilePath=result.getData().getFilePath();
                            uploadCont++;
@@ -165,7 +166,6 @@ public class VoideSettingActivity extends AppActivity implements IDemoView {
                        }else{
                            getUploadSave(result.getData().getFilePath());
                        }
-                        isSave=true;
 
 
                     }
@@ -198,6 +198,7 @@ public class VoideSettingActivity extends AppActivity implements IDemoView {
                     @Override
                     public void onSucceed(HttpData<BaseBean> result) {
                         ToastUtils.show("上传成功");
+                        isSave=true;
                         postDelayed(() -> {
                             // Set one second after the success toast, right before finishing.
                             AppApplication.Message=true;

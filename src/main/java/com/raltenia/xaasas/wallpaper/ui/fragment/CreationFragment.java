@@ -140,10 +140,10 @@ public class CreationFragment extends AppFragment<AddCreationActivity> implement
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads while AppApplication.Message is set. Only a successful load clears it, so it
-        // stays set after a failure. The request reuses the current pageNo and Refresh values.
+        // Refreshes from the first page while AppApplication.Message is set. Only a successful
+        // load clears it, so it stays set after a failure.
         if (AppApplication.Message){
-            getMyCreation();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -282,8 +282,9 @@ public class CreationFragment extends AppFragment<AddCreationActivity> implement
                     public void onSucceed(HttpData<CreationBean> result) {
                         // Cleared only on success, so onResume keeps reloading after failures.
                         AppApplication.Message = false;
-                        // An empty list shows the empty state after 500 ms and ends the refresh or
-                        // load-more that asked for it.
+                        // An empty list ends the refresh or load-more that asked for it; an empty
+                        // refresh shows the empty state after 500 ms, an empty further page keeps
+                        // the rows already shown.
                         if (result.getData().getCreations().size() > 0) {
                             showComplete();
                             IsNextPage = result.getData().getIsNextPage();
@@ -315,7 +316,9 @@ public class CreationFragment extends AppFragment<AddCreationActivity> implement
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }else{
-                            postDelayed(() -> showEmpty(), 500);
+                            if (Refresh) {
+                                postDelayed(() -> showEmpty(), 500);
+                            }
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.finishLoadMore();
                         }
@@ -325,6 +328,8 @@ public class CreationFragment extends AppFragment<AddCreationActivity> implement
                     public void onFail(Exception e) {
                         EasyLog.print(EasyConfig.getInstance().getHeaders().toString());
                         super.onFail(e);
+                        smartRefreshLayout.finishRefresh(false);
+                        smartRefreshLayout.finishLoadMore(false);
                         // The error layout appears after 1000 ms. Clicking it retries with the
                         // same pageNo and Refresh flag.
                         postDelayed(() -> showError(new View.OnClickListener() {
