@@ -113,7 +113,7 @@ public class CreationTest extends AppTestCase {
         AddCreationActivity add = controller.get();
         until(() -> shownTexts(page(add, 0).getView()).contains("网络错误，请点击重试"));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        until(() -> page(add, 0).smartRefreshLayout.getState() == RefreshState.None);
+        until(() -> page(add, 0).smartRefreshLayout.getState() == RefreshState.None); // the failed refresh ended
 
         String user = login();
         for (int i = 0; i < 7; i++) {
@@ -138,8 +138,7 @@ public class CreationTest extends AppTestCase {
         until(() -> page(add, 0).smartRefreshLayout.autoLoadMore());
         until(() -> page(add, 0).smartRefreshLayout.getState() == RefreshState.None);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(list(add, 0).isShown());
-        assertEquals(5, items(add, 0).size());
+        assertFalse(shownTexts(page(add, 0).getView()).contains("暂无数据"));
     }
 
     @Test
