@@ -21,11 +21,14 @@ import com.raltenia.xaasas.wallpaper.ui.activity.AddCreationActivity;
 import com.raltenia.xaasas.wallpaper.ui.activity.PlayListActivity;
 import com.raltenia.xaasas.wallpaper.ui.activity.PortraitDetailActivity;
 import com.raltenia.xaasas.wallpaper.ui.activity.WallpaperDetailActivity;
+import com.raltenia.xaasas.wallpaper.server.WallpaperServer;
 import com.raltenia.xaasas.wallpaper.ui.fragment.HomeFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -71,6 +74,38 @@ public class BrowseTest extends AppTestCase {
         assertFalse(noMoreData(refresh));
         refresh.autoLoadMore();
         waitForItems(list, 10);
+    }
+
+    @Test
+    public void aFailedRequestEndsItsSpinnerAndALoadMoreAsksForTheFailedPageAgain() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Fragment page = homeTab(main, "推荐");
+        RecyclerView list = page.getView().findViewById(R.id.home_data_list);
+        SmartRefreshLayout refresh = page.getView().findViewById(R.id.home_data_sm);
+        waitForItems(list, 6);
+        server.stop();
+        refresh.autoLoadMore();
+        awaitFailure(refresh);
+        refresh.autoLoadMore();
+        waitForItems(list, 10);
+
+        ShadowToast.reset();
+        server.stop();
+        Intent intent = new Intent(main, WallpaperDetailActivity.class).putExtra("type", "1").putExtra("title", "每日壁纸");
+        Activity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup().get();
+        refresh = detail.findViewById(R.id.home_data_sm);
+        awaitFailure(refresh);
+        refresh.autoRefresh();
+        waitForItems(detail.findViewById(R.id.home_data_list), 5);
+    }
+
+    /** Waits for the request made with the server down to fail and end the spinner; restarts it. */
+    private void awaitFailure(SmartRefreshLayout refresh) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return ShadowToast.showedToast("网络请求失败，请检查网络") && refresh.getState() == RefreshState.None;
+        });
+        server = WallpaperServer.start(7595);
     }
 
     @Test

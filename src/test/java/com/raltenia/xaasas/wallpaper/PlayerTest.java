@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.raltenia.xaasas.wallpaper.app.AppAdapter;
+import com.raltenia.xaasas.wallpaper.event.PauseVideoEvent;
 import com.raltenia.xaasas.wallpaper.http.response.HomeTypeBean.WallpaperListBean;
 import com.raltenia.xaasas.wallpaper.http.response.WallpaperBean;
 import com.raltenia.xaasas.wallpaper.manager.ParamUtil;
@@ -41,11 +42,13 @@ import com.raltenia.xaasas.wallpaper.ui.activity.PlayListActivity;
 import com.raltenia.xaasas.wallpaper.ui.activity.PreviewActivity;
 import com.raltenia.xaasas.wallpaper.ui.activity.PreviewVoideActivity;
 import com.raltenia.xaasas.wallpaper.ui.service.VideoWallpaper;
+import com.raltenia.xaasas.wallpaper.util.RxBus;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -55,6 +58,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -283,26 +287,70 @@ public class PlayerTest extends AppTestCase {
         MediaPlayer first = players.get(0);
         assertPlaying(first, file("clip_blue.mp4"));
 
-        engine.onVisibilityChanged(false);
+        show(engine, false);
         assertEquals(State.PAUSED, shadowOf(first).getState());
-        engine.onVisibilityChanged(true);
+        show(engine, true);
         assertEquals(1, players.size());
         assertPlaying(first, file("clip_blue.mp4"));
 
-        engine.onVisibilityChanged(false);
+        show(engine, false);
         SharedPreferenceHelper.saveSex(context(), file("clip_green.mp4"));
-        engine.onVisibilityChanged(true);
+        show(engine, true);
         assertEquals(State.END, shadowOf(first).getState());
         MediaPlayer second = players.get(1);
         assertPlaying(second, file("clip_green.mp4"));
 
-        // Shown again while playing: stopped, then the stored clip restarts a second later.
-        engine.onVisibilityChanged(true);
+        // Shown again while playing: stopped, then the stored clip restarts a second later,
+        // unless hidden by then: then it waits, loaded, to be shown.
+        show(engine, true);
         assertEquals(State.STOPPED, shadowOf(second).getState());
         idle(Duration.ofSeconds(1));
         assertPlaying(second, file("clip_green.mp4"));
+        show(engine, true);
+        show(engine, false);
+        idle(Duration.ofSeconds(1));
+        assertEquals(State.PREPARED, shadowOf(second).getState());
+        show(engine, true);
+        assertPlaying(second, file("clip_green.mp4"));
+
+        // The surface destroyed with a reload pending, and made again: a new player, which that
+        // reload leaves alone, plays.
+        show(engine, true);
         engine.onSurfaceDestroyed(engine.getSurfaceHolder());
         assertEquals(State.END, shadowOf(second).getState());
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        idle(Duration.ofSeconds(1));
+        show(engine, true);
+        assertPlaying(players.get(2), file("clip_green.mp4"));
+
+        // A stored clip that cannot be read plays nothing, and breaks neither this engine nor a
+        // new one; the next readable clip plays.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(file("gone.mp4")), new IOException("gone"));
+        SharedPreferenceHelper.saveSex(context(), file("gone.mp4"));
+        show(engine, false);
+        show(engine, true);
+        assertFalse(players.get(3).isPlaying());
+        showEngine();
+        assertFalse(players.get(4).isPlaying());
+        SharedPreferenceHelper.saveSex(context(), file("clip_blue.mp4"));
+        show(engine, false);
+        show(engine, true);
+        assertPlaying(players.get(5), file("clip_blue.mp4"));
+    }
+
+    @Test
+    public void theVideoFollowsThePauseEventUntilThePlayerCloses() {
+        MainActivity.datas.addAll(feed("index/rec", "type", 1, "pageNo", 1));
+        MainActivity.initPos = 4;
+        ActivityController<PlayListActivity> controller = Robolectric.buildActivity(PlayListActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.home_data_list);
+        await(() -> video(list, 4) != null);
+        VideoView video = video(list, 4);
+        RxBus.getDefault().post(new PauseVideoEvent(false));
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
+        controller.pause().stop().destroy();
+        RxBus.getDefault().post(new PauseVideoEvent(true));
+        assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
     }
 
     @Test
@@ -438,11 +486,15 @@ public class PlayerTest extends AppTestCase {
         return shadowOf(WallpaperManager.getInstance(context())).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
 
-    /** Every media player made from now on; each plays any source for 10 s. */
+    /** Every media player made from now on; each plays any source for 10 s and, as a device does,
+     *  throws or reports an error when called in a wrong state. */
     private static List<MediaPlayer> mediaPlayers() {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
         return players;
     }
 
@@ -451,8 +503,14 @@ public class PlayerTest extends AppTestCase {
         WallpaperService.Engine engine = Robolectric.setupService(VideoWallpaper.class).onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         engine.onSurfaceCreated(engine.getSurfaceHolder());
-        engine.onVisibilityChanged(true);
+        show(engine, true);
         return engine;
+    }
+
+    /** Shows or hides the engine as the system does: isVisible() answers so before the callback. */
+    private static void show(WallpaperService.Engine engine, boolean visible) {
+        ReflectionHelpers.setField(engine, "mReportedVisible", visible);
+        engine.onVisibilityChanged(visible);
     }
 
     private static void assertPlaying(MediaPlayer player, String url) {

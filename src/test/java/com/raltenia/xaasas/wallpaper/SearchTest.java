@@ -123,6 +123,7 @@ public class SearchTest extends AppTestCase {
         click(search.findViewById(R.id.detele_his_iv));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_confirm));
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, history(search).size());
         assertEquals(0, history(open()).size());
     }
 

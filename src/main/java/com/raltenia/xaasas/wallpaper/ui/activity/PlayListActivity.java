@@ -76,6 +76,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -119,6 +121,7 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
 
     QQBanner qqBanner;
     QQIncentiveVideo qqIncentiveVideo;
+    private Disposable pauseVideoDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -147,7 +150,7 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
 
         // A true event resumes the shared video view. A false event only pauses it and keeps the
         // player and its position.
-        RxBus.getDefault().toObservable(PauseVideoEvent.class)
+        pauseVideoDisposable = RxBus.getDefault().toObservable(PauseVideoEvent.class)
                 .subscribe(event -> {
                     if (event.isPlayOrPause()) {
                         //播放视频
@@ -381,6 +384,12 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
     protected void onStop() {
         super.onStop();
         videoView.stopPlayback();
+    }
+
+    @Override
+    protected void onDestroy() {
+        pauseVideoDisposable.dispose();
+        super.onDestroy();
     }
 
 
@@ -676,7 +685,7 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
     /**
      * The work runs off the main thread because Glide's submit().get() and
      * WallpaperManager.setBitmap block. Glide rejects get() on the main thread. A failed load or
-     * set is only logged, and the server is not notified.
+     * set closes the wait dialog and is toasted, and the server is not notified.
      */
     public void initSystem(final String url, ImageView iv, int wallpaperId, int position) {
         new Thread() {
@@ -708,6 +717,8 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
                 } catch (IOException | ExecutionException | InterruptedException e) {
                     EasyLog.print(e.getMessage() + "关闭了2");
                     e.printStackTrace();
+                    hideDialog();
+                    toast("壁纸设置失败");
                 }
             }
         }.start();
@@ -767,6 +778,8 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
                     public void onFail(Exception e) {
                         EasyLog.print(EasyConfig.getInstance().getHeaders().toString());
                         super.onFail(e);
+                        // The failed page is asked for again by the next load-more.
+                        pageNo--;
                         smartRefreshLayout.finishRefresh(1000);
                         smartRefreshLayout.finishLoadMore(1000);
                     }
@@ -795,6 +808,8 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
                     public void onFail(Exception e) {
                         EasyLog.print(EasyConfig.getInstance().getHeaders().toString());
                         super.onFail(e);
+                        // The failed page is asked for again by the next load-more.
+                        pageNo--;
                         smartRefreshLayout.finishRefresh(1000);
                         smartRefreshLayout.finishLoadMore(1000);
                     }
@@ -828,6 +843,8 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
                     public void onFail(Exception e) {
                         EasyLog.print(EasyConfig.getInstance().getHeaders().toString());
                         super.onFail(e);
+                        // The failed page is asked for again by the next load-more.
+                        pageNo--;
                         smartRefreshLayout.finishRefresh(1000);
                         smartRefreshLayout.finishLoadMore(1000);
                     }
@@ -859,6 +876,8 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
                     public void onFail(Exception e) {
                         EasyLog.print(EasyConfig.getInstance().getHeaders().toString());
                         super.onFail(e);
+                        // The failed page is asked for again by the next load-more.
+                        pageNo--;
                         smartRefreshLayout.finishRefresh(1000);
                         smartRefreshLayout.finishLoadMore(1000);
                     }
@@ -892,6 +911,8 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
                     public void onFail(Exception e) {
                         EasyLog.print(EasyConfig.getInstance().getHeaders().toString());
                         super.onFail(e);
+                        // The failed page is asked for again by the next load-more.
+                        pageNo--;
                         smartRefreshLayout.finishRefresh(1000);
                         smartRefreshLayout.finishLoadMore(1000);
                     }

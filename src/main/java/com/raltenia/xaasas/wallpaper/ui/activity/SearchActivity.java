@@ -195,12 +195,18 @@ public class SearchActivity extends AppActivity implements OnRefreshLoadMoreList
                     @Override
                     public void onSucceed(HttpData<HomeTypeBean> result) {
 
-                        // An empty page shows the history view again and returns early. IsNextPage
-                        // and the adapter data stay as they were.
+                        // An empty load-more page ends the paging; an empty search shows the history
+                        // view again. Both return early; IsNextPage and the adapter data stay as
+                        // they were.
                         if (result.getData().getWallpaperList().size()<=0) {
+                            if (!Refresh) {
+                                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                                return;
+                            }
                             toast("无匹配数据");
                             mHisLayout.setVisibility(View.VISIBLE);
                             result_layout.setVisibility(View.GONE);
+                            smartRefreshLayout.finishRefresh();
                             return;
                         }
                         IsNextPage = result.getData().getIsNextPage();
@@ -243,6 +249,10 @@ public class SearchActivity extends AppActivity implements OnRefreshLoadMoreList
                         // failure handling.
                         EasyLog.print(EasyConfig.getInstance().getHeaders().toString());
                         super.onFail(e);
+                        // A failed load-more asks for the same page again next time.
+                        if (!Refresh) {
+                            pageNo--;
+                        }
 
                         // Both indicators are closed because this callback does not know whether a
                         // refresh or a load-more started the request.
@@ -378,6 +388,7 @@ public class SearchActivity extends AppActivity implements OnRefreshLoadMoreList
                     @Override
                     public void onSucceed(HttpData<BaseBean> result) {
                         toast("删除成功");
+                        labelFv.removeAllViews();
 
                     }
 

@@ -165,7 +165,12 @@ public class WallpaperDetailActivity extends AppActivity implements  OnRefreshLo
                     public void onFail(Exception e) {
                         EasyLog.print(EasyConfig.getInstance().getHeaders().toString());
                         super.onFail(e);
-
+                        // A failed load-more asks for the same page again next time.
+                        if (!Refresh) {
+                            pageNo--;
+                        }
+                        smartRefreshLayout.finishRefresh(false);
+                        smartRefreshLayout.finishLoadMore(false);
                     }
                 });
 
@@ -211,7 +216,12 @@ public class WallpaperDetailActivity extends AppActivity implements  OnRefreshLo
                     public void onFail(Exception e) {
                         EasyLog.print(EasyConfig.getInstance().getHeaders().toString());
                         super.onFail(e);
-
+                        // A failed load-more asks for the same page again next time.
+                        if (!Refresh) {
+                            pageNo--;
+                        }
+                        smartRefreshLayout.finishRefresh(false);
+                        smartRefreshLayout.finishLoadMore(false);
                     }
                 });
 

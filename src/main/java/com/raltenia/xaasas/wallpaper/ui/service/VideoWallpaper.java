@@ -24,6 +24,7 @@ public class VideoWallpaper extends WallpaperService {
     private class VideoEngine extends Engine {
         private MediaPlayer mPlayer;
         private String uriString;
+        private final Handler mHandler = new Handler();
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             // Remembers the source in use, so onVisibilityChanged can tell when the stored value
@@ -31,7 +32,7 @@ public class VideoWallpaper extends WallpaperService {
             uriString = SharedPreferenceHelper.getSex(VideoWallpaper.this.getApplicationContext());
             mPlayer = new MediaPlayer();
             // Failures are only printed, and the player keeps going with whatever state it
-            // reached.
+            // reached; prepare throws IllegalStateException when no source could be set.
             try {
                 mPlayer.setDataSource(SharedPreferenceHelper.getSex(VideoWallpaper.this.getApplicationContext()));
             } catch (IOException e) {
@@ -39,7 +40,7 @@ public class VideoWallpaper extends WallpaperService {
             }
             try {
                 mPlayer.prepare();
-            } catch (IOException e) {
+            } catch (IOException | IllegalStateException e) {
                 e.printStackTrace();
             }
             mPlayer.setVolume(0.0f, 0.0f);//设置为零音
@@ -69,7 +70,7 @@ public class VideoWallpaper extends WallpaperService {
                             }
                             try {
                                 mPlayer.prepare();
-                            } catch (IOException e) {
+                            } catch (IOException | IllegalStateException e) {
                                 e.printStackTrace();
                             }
                             mPlayer.setVolume(0.0f, 0.0f);//设置为零音
@@ -80,11 +81,11 @@ public class VideoWallpaper extends WallpaperService {
                         }
                     }else {
                         // Already playing when shown again: stop now, then after 1000 ms reset and
-                        // reload the current source from the start.
+                        // reload the current source from the start, playing it if still shown.
                         mPlayer.stop();
                         uriString = SharedPreferenceHelper.getSex(VideoWallpaper.this.getApplicationContext());
                         EasyLog.print(uriString);
-                        new Handler().postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -92,7 +93,9 @@ public class VideoWallpaper extends WallpaperService {
                                     mPlayer.setDataSource(uriString);
                                     mPlayer.setVolume(0.0f, 0.0f);//设置为零音
                                     mPlayer.prepare();
-                                    mPlayer.start();
+                                    if (isVisible()) {
+                                        mPlayer.start();
+                                    }
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -110,6 +113,10 @@ public class VideoWallpaper extends WallpaperService {
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
             // onCreate runs before the surface exists, so the player gets its output surface here.
+            // A surface made again after onSurfaceDestroyed gets a new player, as onCreate made one.
+            if (mPlayer == null) {
+                onCreate(holder);
+            }
             mPlayer.setSurface(holder.getSurface());
         }
 
@@ -126,12 +133,14 @@ public class VideoWallpaper extends WallpaperService {
         @Override
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
+            // A reload still pending would act on the player released here.
+            mHandler.removeCallbacksAndMessages(null);
             if (mPlayer.isPlaying()){
                 mPlayer.stop();
             }
             mPlayer.release();
             // Cleared so the null checks in onVisibilityChanged and onDestroy skip the released
-            // player.
+            // player, and onSurfaceCreated makes a new one.
             mPlayer = null;
         }
     }

@@ -121,10 +121,12 @@ public class HomeDataFragment extends AppFragment implements OnRefreshLoadMoreLi
          EasyHttp.post(HomeDataFragment.this).api(new BaseApi("api/wallpaper/index/rec")).body(requestBody).request(new HttpCallback<HttpData<HomeTypeBean>>(HomeDataFragment.this) {
              @Override
              public void onSucceed(HttpData<HomeTypeBean> data) {
-                 // A missing or empty list only ends the refresh indicator. Adapter data, list and
-                 // IsNextPage stay as they were.
+                 // A missing or empty list ends both indicators and the paging. Adapter data and
+                 // list stay as they were.
                  if (data.getData().getWallpaperList() == null || data.getData().getWallpaperList().size() <= 0){
+                     IsNextPage = 0;
                      smartRefreshLayout.finishRefresh(1000);
+                     smartRefreshLayout.finishLoadMoreWithNoMoreData();
                      return;
                  }
                  list.addAll(data.getData().getWallpaperList());
@@ -156,6 +158,10 @@ public class HomeDataFragment extends AppFragment implements OnRefreshLoadMoreLi
                  // finished because either a refresh or a load-more may be pending.
                  EasyLog.print(EasyConfig.getInstance().getHeaders().toString());
                  super.onFail(e);
+                 // A failed load-more asks for the same page again next time.
+                 if (!Refresh){
+                     pageNo--;
+                 }
                  smartRefreshLayout.finishRefresh(1000);
                  smartRefreshLayout.finishLoadMore(1000);
              }
