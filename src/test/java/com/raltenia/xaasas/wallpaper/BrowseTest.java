@@ -60,7 +60,7 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
-    public void pullToRefreshAfterTheLastPageStartsAgainAtPageOne() {
+    public void pullToRefreshStartsAgainAtPageOneAndAFailedLoadMoreAsksForItsPageAgain() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         Fragment page = homeTab(main, "推荐");
         RecyclerView list = page.getView().findViewById(R.id.home_data_list);
@@ -72,31 +72,11 @@ public class BrowseTest extends AppTestCase {
         refresh.autoRefresh();
         waitForItems(list, 6);
         assertFalse(noMoreData(refresh));
-        refresh.autoLoadMore();
-        waitForItems(list, 10);
-    }
-
-    @Test
-    public void aFailedRequestEndsItsSpinnerAndALoadMoreAsksForTheFailedPageAgain() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        Fragment page = homeTab(main, "推荐");
-        RecyclerView list = page.getView().findViewById(R.id.home_data_list);
-        SmartRefreshLayout refresh = page.getView().findViewById(R.id.home_data_sm);
-        waitForItems(list, 6);
         server.stop();
         refresh.autoLoadMore();
         awaitFailure(refresh);
         refresh.autoLoadMore();
         waitForItems(list, 10);
-
-        ShadowToast.reset();
-        server.stop();
-        Intent intent = new Intent(main, WallpaperDetailActivity.class).putExtra("type", "1").putExtra("title", "每日壁纸");
-        Activity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup().get();
-        refresh = detail.findViewById(R.id.home_data_sm);
-        awaitFailure(refresh);
-        refresh.autoRefresh();
-        waitForItems(detail.findViewById(R.id.home_data_list), 5);
     }
 
     /** Waits for the request made with the server down to fail and end the spinner; restarts it. */
@@ -188,7 +168,11 @@ public class BrowseTest extends AppTestCase {
             assertEquals(extras[i][1], started[i].getStringExtra("title"));
         }
 
+        // Its first load fails while the server is down; a pull then loads it.
+        server.stop();
         Activity daily = Robolectric.buildActivity(WallpaperDetailActivity.class, started[0]).setup().get();
+        awaitFailure(daily.findViewById(R.id.home_data_sm));
+        ((SmartRefreshLayout) daily.findViewById(R.id.home_data_sm)).autoRefresh();
         RecyclerView list = daily.findViewById(R.id.home_data_list);
         waitForItems(list, 5);
         click(list.findViewHolderForAdapterPosition(0).itemView);
