@@ -21,11 +21,14 @@ import com.raltenia.xaasas.wallpaper.ui.activity.AddCreationActivity;
 import com.raltenia.xaasas.wallpaper.ui.activity.PlayListActivity;
 import com.raltenia.xaasas.wallpaper.ui.activity.PortraitDetailActivity;
 import com.raltenia.xaasas.wallpaper.ui.activity.WallpaperDetailActivity;
+import com.raltenia.xaasas.wallpaper.server.WallpaperServer;
 import com.raltenia.xaasas.wallpaper.ui.fragment.HomeFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -57,7 +60,7 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
-    public void pullToRefreshAfterTheLastPageStartsAgainAtPageOne() {
+    public void pullToRefreshStartsAgainAtPageOneAndAFailedLoadMoreAsksForItsPageAgain() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         Fragment page = homeTab(main, "推荐");
         RecyclerView list = page.getView().findViewById(R.id.home_data_list);
@@ -69,8 +72,20 @@ public class BrowseTest extends AppTestCase {
         refresh.autoRefresh();
         waitForItems(list, 6);
         assertFalse(noMoreData(refresh));
+        server.stop();
+        refresh.autoLoadMore();
+        awaitFailure(refresh);
         refresh.autoLoadMore();
         waitForItems(list, 10);
+    }
+
+    /** Waits for the request made with the server down to fail and end the spinner; restarts it. */
+    private void awaitFailure(SmartRefreshLayout refresh) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return ShadowToast.showedToast("网络请求失败，请检查网络") && refresh.getState() == RefreshState.None;
+        });
+        server = WallpaperServer.start(7595);
     }
 
     @Test
@@ -153,7 +168,11 @@ public class BrowseTest extends AppTestCase {
             assertEquals(extras[i][1], started[i].getStringExtra("title"));
         }
 
+        // Its first load fails while the server is down; a pull then loads it.
+        server.stop();
         Activity daily = Robolectric.buildActivity(WallpaperDetailActivity.class, started[0]).setup().get();
+        awaitFailure(daily.findViewById(R.id.home_data_sm));
+        ((SmartRefreshLayout) daily.findViewById(R.id.home_data_sm)).autoRefresh();
         RecyclerView list = daily.findViewById(R.id.home_data_list);
         waitForItems(list, 5);
         click(list.findViewHolderForAdapterPosition(0).itemView);
