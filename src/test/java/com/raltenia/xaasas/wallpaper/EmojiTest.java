@@ -28,12 +28,14 @@ import com.raltenia.xaasas.wallpaper.app.AppAdapter;
 import com.raltenia.xaasas.wallpaper.app.AppApplication;
 import com.raltenia.xaasas.wallpaper.http.response.HomeTypeBean;
 import com.raltenia.xaasas.wallpaper.http.response.WallpaperBean;
+import com.raltenia.xaasas.wallpaper.server.WallpaperServer;
 import com.raltenia.xaasas.wallpaper.ui.activity.EmojiDownloadActivity;
 import com.raltenia.xaasas.wallpaper.ui.activity.ExpressionActivity;
 import com.raltenia.xaasas.wallpaper.ui.activity.LoginActivity;
 import com.raltenia.xaasas.wallpaper.ui.activity.MyDownload;
 import com.raltenia.xaasas.wallpaper.ui.activity.OpenMembersActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +52,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 public class EmojiTest extends AppTestCase {
 
@@ -93,6 +96,33 @@ public class EmojiTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedLoadMoreIsAskedForAgainAndAnEmptyOneEndsTheFooter() {
+        ExpressionActivity emoji = openEmojiPacks();
+        RecyclerView list = tabList(emoji, 1);
+        waitForIds(list, 302, 305);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        Object tab = ((BaseFragmentAdapter<?>) ((ViewPager) emoji.findViewById(R.id.vp_home_pager)).getAdapter()).getShowFragment();
+        BooleanSupplier ended = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return refresh.getState() == RefreshState.None;
+        };
+        // As if the first page had said that another follows.
+        ReflectionHelpers.setField(tab, "IsNextPage", 1);
+        refresh.setNoMoreData(false);
+        server.stop();
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(ended);
+        assertEquals(1, (int) ReflectionHelpers.<Integer>getField(tab, "pageNo"));
+
+        server = WallpaperServer.start(7595);
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(ended);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void downloadingLoggedOutOpensTheLogin() {
         EmojiDownloadActivity viewer = openEmoji(0, 2);
         click(viewer.findViewById(R.id.dowun_load_layout));
@@ -106,6 +136,12 @@ public class EmojiTest extends AppTestCase {
         login();
         EmojiDownloadActivity viewer = openEmoji(0, 2);
         List<ByteArrayOutputStream> gallery = gallery(viewer);
+        RecyclerView pages = viewer.findViewById(R.id.viewpager);
+        // A tap while the pager is still moving, its settled page out of layout, saves nothing.
+        pages.scrollToPosition(0);
+        click(viewer.findViewById(R.id.dowun_load_layout));
+        assertFalse(ShadowToast.showedToast("保存成功"));
+        pages.scrollToPosition(2);
         click(viewer.findViewById(R.id.dowun_load_layout));
         assertNull(vipDialog());
         waitFor(() -> ShadowToast.showedToast("下载成功"));

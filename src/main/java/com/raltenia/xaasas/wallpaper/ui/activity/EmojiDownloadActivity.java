@@ -372,8 +372,13 @@ public class EmojiDownloadActivity extends AppActivity implements BaseAdapter.On
      */
     private void SaveImageToSysAlbum(String filename) {
         // Saves the view as drawn, not the source file, so the stored image has the on-screen size
-        // and scaling. The page must be laid out for findViewByPosition to return it.
-        View imageView = layout.findViewByPosition(firstIndex).findViewById(R.id.imageView);
+        // and scaling. The page must be laid out for findViewByPosition to return it; a page
+        // scrolled out of layout (a tap during a fling) saves nothing.
+        View page = layout.findViewByPosition(firstIndex);
+        if (page == null) {
+            return;
+        }
+        View imageView = page.findViewById(R.id.imageView);
         imageView.setDrawingCacheEnabled(true);
         imageView.buildDrawingCache();
         Bitmap bmp = imageView.getDrawingCache();
@@ -390,6 +395,7 @@ public class EmojiDownloadActivity extends AppActivity implements BaseAdapter.On
 
             } catch (Exception e) {
                 e.printStackTrace();
+                toast("保存失败");
             }
         }
         // Runs whether or not a bitmap was produced, so the cache never outlives one save.
