@@ -86,6 +86,25 @@ public class EmojiTest extends AppTestCase {
         refresh.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(ReflectionHelpers.<Boolean>getField(refresh, "mFooterNoMoreData"));
+
+        // As if the first page had said that another follows: a failed load-more is asked for
+        // again, and an empty one ends the footer.
+        Object tab = ((BaseFragmentAdapter<?>) ((ViewPager) emoji.findViewById(R.id.vp_home_pager)).getAdapter()).getShowFragment();
+        ReflectionHelpers.setField(tab, "IsNextPage", 1);
+        refresh.setNoMoreData(false);
+        BooleanSupplier ended = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return refresh.getState() == RefreshState.None;
+        };
+        server.stop();
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(ended);
+        assertEquals(1, (int) ReflectionHelpers.<Integer>getField(tab, "pageNo"));
+        server = WallpaperServer.start(7595);
+        refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(ended);
         assertEquals(2, list.getAdapter().getItemCount());
 
         click(list.findViewHolderForAdapterPosition(1).itemView);
@@ -93,33 +112,6 @@ public class EmojiTest extends AppTestCase {
         assertEquals(EmojiDownloadActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, MainActivity.initPos);
         assertEquals(305, MainActivity.datas.get(1).getWallpaperId());
-    }
-
-    @Test
-    public void aFailedLoadMoreIsAskedForAgainAndAnEmptyOneEndsTheFooter() {
-        ExpressionActivity emoji = openEmojiPacks();
-        RecyclerView list = tabList(emoji, 1);
-        waitForIds(list, 302, 305);
-        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
-        Object tab = ((BaseFragmentAdapter<?>) ((ViewPager) emoji.findViewById(R.id.vp_home_pager)).getAdapter()).getShowFragment();
-        BooleanSupplier ended = () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return refresh.getState() == RefreshState.None;
-        };
-        // As if the first page had said that another follows.
-        ReflectionHelpers.setField(tab, "IsNextPage", 1);
-        refresh.setNoMoreData(false);
-        server.stop();
-        refresh.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(ended);
-        assertEquals(1, (int) ReflectionHelpers.<Integer>getField(tab, "pageNo"));
-
-        server = WallpaperServer.start(7595);
-        refresh.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(ended);
-        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
