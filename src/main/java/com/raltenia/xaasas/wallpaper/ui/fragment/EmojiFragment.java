@@ -104,6 +104,7 @@ public class EmojiFragment extends AppFragment<ExpressionActivity> implements On
     public void onLoadMore(RefreshLayout refreshLayout) {
         Refresh = false;
         if (IsNextPage == 1) {
+            pageNo++;
             getIndexTags();
         } else {
             smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -114,6 +115,7 @@ public class EmojiFragment extends AppFragment<ExpressionActivity> implements On
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         Refresh = true;
+        pageNo = 1;
         getIndexTags();
     }
 
@@ -130,9 +132,7 @@ public class EmojiFragment extends AppFragment<ExpressionActivity> implements On
 
     private void getIndexTags() {
         Map<String, Object> map = new HashMap<String, Object>();
-        // pageNo is the last page shown; it moves only when a page arrives, so a failed request
-        // is asked for again.
-        map.put("pageNo", Refresh ? 1 : pageNo + 1);
+        map.put("pageNo", pageNo);
         // The fragment's type is sent as the "tags" parameter.
         map.put("tags", mType);
         map.put("userId", SharedPreferenceHelper.getUerID(getAttachActivity()));
@@ -143,11 +143,10 @@ public class EmojiFragment extends AppFragment<ExpressionActivity> implements On
                 .request(new HttpCallback<HttpData<HomeTypeBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<HomeTypeBean> result) {
-                        // A null or empty list only ends the indicators. The adapter keeps its rows,
-                        // and pageNo and IsNextPage keep their values.
+                        // A null or empty list only ends the indicators. The adapter keeps its rows
+                        // and IsNextPage keeps its value.
                         if (result.getData().getWallpaperList() != null && result.getData().getWallpaperList().size() > 0) {
                             IsNextPage = result.getData().getIsNextPage();
-                            pageNo = Refresh ? 1 : pageNo + 1;
                             if (Refresh) {
                                 homeTypeAdapter.clearData();
                                 // The list is cleared at once and refilled after 1000 ms, matching
@@ -183,7 +182,10 @@ public class EmojiFragment extends AppFragment<ExpressionActivity> implements On
                         EasyLog.print(EasyConfig.getInstance().getHeaders().toString());
                         super.onFail(e);
                         // Both indicators are finished because the failed request may have been
-                        // either a refresh or a load-more.
+                        // either a refresh or a load-more; a failed next page is asked for again.
+                        if (!Refresh) {
+                            pageNo--;
+                        }
                         smartRefreshLayout.finishRefresh(1000);
                         smartRefreshLayout.finishLoadMore(1000);
                     }
