@@ -143,8 +143,8 @@ public class EmojiFragment extends AppFragment<ExpressionActivity> implements On
                 .request(new HttpCallback<HttpData<HomeTypeBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<HomeTypeBean> result) {
-                        // A null or empty list only ends the refresh indicator. The adapter keeps
-                        // its rows and IsNextPage keeps its value.
+                        // A null or empty list only ends the indicators. The adapter keeps its rows
+                        // and IsNextPage keeps its value.
                         if (result.getData().getWallpaperList() != null && result.getData().getWallpaperList().size() > 0) {
                             IsNextPage = result.getData().getIsNextPage();
                             if (Refresh) {
@@ -172,6 +172,7 @@ public class EmojiFragment extends AppFragment<ExpressionActivity> implements On
                             }
                         } else {
                             smartRefreshLayout.finishRefresh(1000);
+                            smartRefreshLayout.finishLoadMore(1000);
                         }
 
                     }
@@ -181,7 +182,10 @@ public class EmojiFragment extends AppFragment<ExpressionActivity> implements On
                         EasyLog.print(EasyConfig.getInstance().getHeaders().toString());
                         super.onFail(e);
                         // Both indicators are finished because the failed request may have been
-                        // either a refresh or a load-more.
+                        // either a refresh or a load-more; a failed next page is asked for again.
+                        if (!Refresh) {
+                            pageNo--;
+                        }
                         smartRefreshLayout.finishRefresh(1000);
                         smartRefreshLayout.finishLoadMore(1000);
                     }
