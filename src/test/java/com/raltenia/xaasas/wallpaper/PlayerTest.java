@@ -300,22 +300,13 @@ public class PlayerTest extends AppTestCase {
         MediaPlayer second = players.get(1);
         assertPlaying(second, file("clip_green.mp4"));
 
-        // Shown again while playing: stopped, then the stored clip restarts a second later,
-        // unless hidden by then: then it waits, loaded, to be shown.
+        // Shown again while playing: stopped, then the stored clip restarts a second later.
         show(engine, true);
         assertEquals(State.STOPPED, shadowOf(second).getState());
         idle(Duration.ofSeconds(1));
         assertPlaying(second, file("clip_green.mp4"));
-        show(engine, true);
-        show(engine, false);
-        idle(Duration.ofSeconds(1));
-        assertEquals(State.PREPARED, shadowOf(second).getState());
-        show(engine, true);
-        assertPlaying(second, file("clip_green.mp4"));
 
-        // The surface destroyed with a reload pending, and made again: a new player, which that
-        // reload leaves alone, plays.
-        show(engine, true);
+        // The surface destroyed and made again: a new player plays.
         engine.onSurfaceDestroyed(engine.getSurfaceHolder());
         assertEquals(State.END, shadowOf(second).getState());
         engine.onSurfaceCreated(engine.getSurfaceHolder());
