@@ -80,16 +80,16 @@ public class CameraActivity extends AppActivity {
     @DebugLog
     @Permissions({Permission.MANAGE_EXTERNAL_STORAGE, Permission.CAMERA})
     public static void start(BaseActivity activity,  boolean video, OnCameraListener listener) {
-        // Call chain: start → PermissionsAspect → CameraActivityClosure3 → startWithDebugLog →
-        // DebugLogAspect → CameraActivityClosure1 → launchCamera. The permission aspect wraps the
+        // Call chain: start → PermissionsAspect → StartWithDebugLogClosure → startWithDebugLog →
+        // DebugLogAspect → LaunchCameraClosure → launchCamera. The permission aspect wraps the
         // logging, and the camera opens only if both aspects proceed.
         try {
             JoinPoint joinPoint = Factory.makeJP(startJoinPoint, null, null, new Object[]{activity, Conversions.booleanObject(video), listener});
-            PermissionsAspect aspectOf = PermissionsAspect.aspectOf();
+            PermissionsAspect aspect = PermissionsAspect.aspectOf();
             // The order must match the indices the closures read: activity, boxed video flag,
             // listener, join point.
             Object[] args = new Object[]{activity, Conversions.booleanObject(video), listener, joinPoint};
-            ProceedingJoinPoint linkClosureAndJoinPoint = new CameraActivityClosure3(args).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint proceedingJoinPoint = new StartWithDebugLogClosure(args).linkClosureAndJoinPoint(65536);
             Annotation annotation = permissionsAnnotation;
             // The annotation is looked up once by reflection and cached. A race can only repeat
             // the lookup with the same result.
@@ -97,7 +97,7 @@ public class CameraActivity extends AppActivity {
                 annotation = CameraActivity.class.getDeclaredMethod("start", new Class[]{BaseActivity.class, Boolean.TYPE, OnCameraListener.class}).getAnnotation(Permissions.class);
                 permissionsAnnotation = annotation;
             }
-            aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (Permissions) annotation);
+            aspect.aroundJoinPoint(proceedingJoinPoint, (Permissions) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -217,15 +217,15 @@ public class CameraActivity extends AppActivity {
      */
     static final void startWithDebugLog(BaseActivity activity, boolean video, OnCameraListener listener, JoinPoint joinPoint) {
         try {
-            DebugLogAspect aspectOf = DebugLogAspect.aspectOf();
+            DebugLogAspect aspect = DebugLogAspect.aspectOf();
             Object[] args = new Object[]{activity, Conversions.booleanObject(video), listener, joinPoint};
-            ProceedingJoinPoint linkClosureAndJoinPoint = new CameraActivityClosure1(args).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint proceedingJoinPoint = new LaunchCameraClosure(args).linkClosureAndJoinPoint(65536);
             Annotation annotation = debugLogAnnotation;
             if (annotation == null) {
                 annotation = CameraActivity.class.getDeclaredMethod("start", new Class[]{BaseActivity.class, Boolean.TYPE, OnCameraListener.class}).getAnnotation(DebugLog.class);
                 debugLogAnnotation = annotation;
             }
-            aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (DebugLog) annotation);
+            aspect.aroundJoinPoint(proceedingJoinPoint, (DebugLog) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -45,11 +45,11 @@ public class HelpCenterActivity extends AppActivity
                                                  OnRefreshListener {
 
     // AspectJ weaving state: cached annotations and static join point parts
-    private static Annotation ajc$anno$0;
-    private static Annotation ajc$anno$1;
-    private static Annotation ajc$anno$2;
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    private static JoinPoint.StaticPart ajc$tjp_1 = null;
+    private static Annotation debugLogAnnotation;
+    private static Annotation startCheckNetAnnotation;
+    private static Annotation reloadCheckNetAnnotation;
+    private static JoinPoint.StaticPart startJoinPoint = null;
+    private static JoinPoint.StaticPart reloadJoinPoint = null;
 
     private StatusLayout mStatusLayout;
     private ProgressBar mProgressBar;
@@ -59,15 +59,15 @@ public class HelpCenterActivity extends AppActivity
     static {
         // The join point parts are built once in the static initializer, before start or reload
         // can be called.
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("HelpCenterActivity.java", HelpCenterActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        startJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("9", "start", "com.raltenia.xaasas.wallpaper.ui.activity.HelpCenterActivity",
                 "android.content.Context:java.lang.String", "context:url", "", "void"), 36);
-        ajc$tjp_1 = factory.makeSJP("method-execution",
+        reloadJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "reload", "com.raltenia.xaasas.wallpaper.ui.activity.HelpCenterActivity", "", "",
                 "", "void"), 104);
     }
@@ -76,28 +76,28 @@ public class HelpCenterActivity extends AppActivity
     @DebugLog
     public static void start(Context context, String url) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, null, null, context, url);
+            JoinPoint joinPoint = Factory.makeJP(startJoinPoint, null, null, context, url);
             CheckNetAspect aspect = CheckNetAspect.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
-            Annotation annotation = ajc$anno$1;
+            Annotation annotation = startCheckNetAnnotation;
             // The annotation is found by reflection once and then cached. Renaming start or
             // changing its parameters makes the lookup throw NoSuchMethodException, which is
             // rethrown unchecked.
             if (annotation == null) {
                 annotation = HelpCenterActivity.class.getDeclaredMethod("start", Context.class, String.class)
                         .getAnnotation(CheckNet.class);
-                ajc$anno$1 = annotation;
+                startCheckNetAnnotation = annotation;
             }
-            start_aroundBody3$advice(context, url, joinPoint, aspect, proceedingJoinPoint, (CheckNet) annotation);
-        } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+            startWithCheckNet(context, url, joinPoint, aspect, proceedingJoinPoint, (CheckNet) annotation);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
         }
     }
 
     /**
      * A null or empty url is ignored and nothing opens.
      */
-    static final void start_aroundBody0(Context context, String url, JoinPoint joinPoint) {
+    static final void launchHelpCenter(Context context, String url, JoinPoint joinPoint) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -112,27 +112,27 @@ public class HelpCenterActivity extends AppActivity
     }
 
     // @DebugLog advice around the original start body
-    private static final void start_aroundBody2(Context context, String url, JoinPoint joinPoint) {
+    private static final void startWithDebugLog(Context context, String url, JoinPoint joinPoint) {
         try {
             DebugLogAspect aspect = DebugLogAspect.aspectOf();
             Object[] state = {context, url, joinPoint};
             // The closure carries context, url and the join point, so the logging advice can
-            // proceed into start_aroundBody0.
-            ProceedingJoinPoint proceedingJoinPoint = new HelpCenterActivity$AjcClosure1(state).linkClosureAndJoinPoint(65536);
-            Annotation annotation = ajc$anno$0;
+            // proceed into launchHelpCenter.
+            ProceedingJoinPoint proceedingJoinPoint = new LaunchHelpCenterClosure(state).linkClosureAndJoinPoint(65536);
+            Annotation annotation = debugLogAnnotation;
             if (annotation == null) {
                 annotation = HelpCenterActivity.class.getDeclaredMethod("start", Context.class, String.class)
                         .getAnnotation(DebugLog.class);
-                ajc$anno$0 = annotation;
+                debugLogAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (DebugLog) annotation);
-        } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
         }
     }
 
     // @CheckNet advice: shows a hint and skips the call when there is no connection
-    private static final void start_aroundBody3$advice(Context context, String url, JoinPoint joinPoint,
+    private static final void startWithCheckNet(Context context, String url, JoinPoint joinPoint,
             CheckNetAspect aspect, ProceedingJoinPoint proceedingJoinPoint, CheckNet checkNet) {
         // When the application or the ConnectivityManager is missing, the check is skipped and the
         // call goes ahead.
@@ -149,7 +149,7 @@ public class HelpCenterActivity extends AppActivity
                 }
             }
         }
-        start_aroundBody2(context, url, proceedingJoinPoint);
+        startWithDebugLog(context, url, proceedingJoinPoint);
     }
 @Override
     protected int getLayoutId() {
@@ -207,28 +207,28 @@ public class HelpCenterActivity extends AppActivity
     @CheckNet
     private void reload() {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this);
+            JoinPoint joinPoint = Factory.makeJP(reloadJoinPoint, this, this);
             CheckNetAspect aspect = CheckNetAspect.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
-            Annotation annotation = ajc$anno$2;
+            Annotation annotation = reloadCheckNetAnnotation;
             if (annotation == null) {
                 // This uses the same cached reflective lookup as start, so reload must stay a
                 // no-argument method with this name.
                 annotation = HelpCenterActivity.class.getDeclaredMethod("reload").getAnnotation(CheckNet.class);
-                ajc$anno$2 = annotation;
+                reloadCheckNetAnnotation = annotation;
             }
-            reload_aroundBody5$advice(this, joinPoint, aspect, proceedingJoinPoint, (CheckNet) annotation);
-        } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+            reloadWithCheckNet(this, joinPoint, aspect, proceedingJoinPoint, (CheckNet) annotation);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
         }
     }
 
-    private static final void reload_aroundBody4(HelpCenterActivity activity, JoinPoint joinPoint) {
+    private static final void reloadPage(HelpCenterActivity activity, JoinPoint joinPoint) {
         activity.mBrowserView.reload();
     }
 
     // @CheckNet advice: shows a hint and skips the reload when there is no connection
-    private static final void reload_aroundBody5$advice(HelpCenterActivity activity, JoinPoint joinPoint,
+    private static final void reloadWithCheckNet(HelpCenterActivity activity, JoinPoint joinPoint,
             CheckNetAspect aspect, ProceedingJoinPoint proceedingJoinPoint, CheckNet checkNet) {
         Application application = ActivityManager.getInstance().getApplication();
         if (application != null) {
@@ -242,11 +242,11 @@ public class HelpCenterActivity extends AppActivity
                 }
             }
         }
-        reload_aroundBody4(activity, proceedingJoinPoint);
+        reloadPage(activity, proceedingJoinPoint);
     }
 
     // Rethrows a checked throwable without declaring it
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // The cast to T is erased, so the caught throwable propagates unchanged without a throws
         // clause.
         throw (T) thrown;

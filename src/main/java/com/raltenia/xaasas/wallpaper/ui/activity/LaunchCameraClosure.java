@@ -10,8 +10,8 @@ import org.aspectj.runtime.internal.Conversions;
  * Lets DebugLogAspect proceed into launchCamera. The state holds activity, boxed video flag,
  * listener and join point, in that order.
  */
-class CameraActivityClosure1 extends AroundClosure {
-    public CameraActivityClosure1(Object[] args) {
+class LaunchCameraClosure extends AroundClosure {
+    public LaunchCameraClosure(Object[] args) {
         super(args);
     }
 

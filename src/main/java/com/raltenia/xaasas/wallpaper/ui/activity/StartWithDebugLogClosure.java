@@ -10,8 +10,8 @@ import org.aspectj.runtime.internal.Conversions;
  * Lets PermissionsAspect proceed into startWithDebugLog. The state is in the same order as the
  * array built in start.
  */
-class CameraActivityClosure3 extends AroundClosure {
-    public CameraActivityClosure3(Object[] args) {
+class StartWithDebugLogClosure extends AroundClosure {
+    public StartWithDebugLogClosure(Object[] args) {
         super(args);
     }
 
