@@ -40,7 +40,7 @@ public abstract class AppTestCase {
         // The app's statics outlive one test in the host; start each test logged out.
         AppApplication.userInfoBean = new UserInfoBean();
         AppApplication.IsVip = false;
-        AppApplication.Message = false;
+        AppApplication.creationsChanged = false;
         MainActivity.datas.clear();
         MainActivity.initPos = 0;
     }

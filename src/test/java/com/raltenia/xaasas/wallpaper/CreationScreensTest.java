@@ -80,7 +80,7 @@ public class CreationScreensTest extends AppTestCase {
         CreationBean.CreationsBean saved = items(list.get(), 0).get(0);
         assertEquals(saved.getCover(), saved.getImg());
         assertTrue(saved.getImg(), saved.getImg().startsWith(FILES + "upload/") && saved.getImg().endsWith("photo.png"));
-        assertFalse(AppApplication.Message);
+        assertFalse(AppApplication.creationsChanged);
     }
 
     @Test

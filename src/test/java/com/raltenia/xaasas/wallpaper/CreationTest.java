@@ -127,7 +127,7 @@ public class CreationTest extends AppTestCase {
         until(() -> items(add, 0).size() == 7);
 
         // Back from a new creation, the list starts again at the first page.
-        AppApplication.Message = true;
+        AppApplication.creationsChanged = true;
         controller.pause().resume();
         until(() -> items(add, 0).size() == 6);
         // One deleted, the next page comes back empty; the rows shown stay.
@@ -166,7 +166,7 @@ public class CreationTest extends AppTestCase {
         Intent video = shadowOf(add).getNextStartedActivity();
         assertEquals(WallpaperViodeActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(FILES + "clip_blue.mp4", video.getStringExtra("url"));
-        assertEquals(FILES + "clip_blue.mp4", SharedPreferenceHelper.getSex(add));
+        assertEquals(FILES + "clip_blue.mp4", SharedPreferenceHelper.getVideoWallpaperUrl(add));
     }
 
     @Test

@@ -244,7 +244,7 @@ public class PlayerTest extends AppTestCase {
         login();
         PlayListActivity player = player(4);
         click(item(player, 4).findViewById(R.id.setting_wallpaper_layout));
-        assertEquals(file("clip_blue.mp4"), SharedPreferenceHelper.getSex(player));
+        assertEquals(file("clip_blue.mp4"), SharedPreferenceHelper.getVideoWallpaperUrl(player));
         ShadowActivity.IntentForResult chooser = shadowOf(player).getNextStartedActivityForResult();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.intent.getAction());
         ComponentName live = new ComponentName(player, VideoWallpaper.class);
@@ -275,14 +275,14 @@ public class PlayerTest extends AppTestCase {
         chooser = shadowOf(gated).getNextStartedActivityForResult();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.intent.getAction());
         assertEquals(live, chooser.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
-        assertEquals(file("clip_blue.mp4"), SharedPreferenceHelper.getSex(gated));
+        assertEquals(file("clip_blue.mp4"), SharedPreferenceHelper.getVideoWallpaperUrl(gated));
         assertNull(wallpaper());
     }
 
     @Test
     public void theEngineResumesAnUnchangedClipAndSwitchesToANewlyStoredOne() {
         List<MediaPlayer> players = mediaPlayers();
-        SharedPreferenceHelper.saveSex(context(), file("clip_blue.mp4"));
+        SharedPreferenceHelper.saveVideoWallpaperUrl(context(), file("clip_blue.mp4"));
         WallpaperService.Engine engine = showEngine();
         MediaPlayer first = players.get(0);
         assertPlaying(first, file("clip_blue.mp4"));
@@ -294,7 +294,7 @@ public class PlayerTest extends AppTestCase {
         assertPlaying(first, file("clip_blue.mp4"));
 
         show(engine, false);
-        SharedPreferenceHelper.saveSex(context(), file("clip_green.mp4"));
+        SharedPreferenceHelper.saveVideoWallpaperUrl(context(), file("clip_green.mp4"));
         show(engine, true);
         assertEquals(State.END, shadowOf(first).getState());
         MediaPlayer second = players.get(1);
@@ -317,13 +317,13 @@ public class PlayerTest extends AppTestCase {
         // A stored clip that cannot be read plays nothing, and breaks neither this engine nor a
         // new one; the next readable clip plays.
         ShadowMediaPlayer.addException(DataSource.toDataSource(file("gone.mp4")), new IOException("gone"));
-        SharedPreferenceHelper.saveSex(context(), file("gone.mp4"));
+        SharedPreferenceHelper.saveVideoWallpaperUrl(context(), file("gone.mp4"));
         show(engine, false);
         show(engine, true);
         assertFalse(players.get(3).isPlaying());
         showEngine();
         assertFalse(players.get(4).isPlaying());
-        SharedPreferenceHelper.saveSex(context(), file("clip_blue.mp4"));
+        SharedPreferenceHelper.saveVideoWallpaperUrl(context(), file("clip_blue.mp4"));
         show(engine, false);
         show(engine, true);
         assertPlaying(players.get(5), file("clip_blue.mp4"));

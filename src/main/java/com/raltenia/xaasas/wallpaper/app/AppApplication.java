@@ -24,7 +24,7 @@ public class AppApplication extends Application {
     public static boolean IsVip;
 
     /** Set when a creation was saved, so the creation lists reload on their next resume. */
-    public static boolean Message;
+    public static boolean creationsChanged;
 
     @Override
     public void onCreate() {

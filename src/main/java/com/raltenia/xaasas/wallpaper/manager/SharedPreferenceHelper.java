@@ -29,11 +29,11 @@ public final class SharedPreferenceHelper {
         getPreferences(context).edit().putString(KEY_USER_ID, userId).apply();
     }
 
-    public static String getSex(Context context) {
+    public static String getVideoWallpaperUrl(Context context) {
         return getPreferences(context).getString(KEY_SEX, "");
     }
 
-    public static void saveSex(Context context, String sex) {
-        getPreferences(context).edit().putString(KEY_SEX, sex).apply();
+    public static void saveVideoWallpaperUrl(Context context, String url) {
+        getPreferences(context).edit().putString(KEY_SEX, url).apply();
     }
 }

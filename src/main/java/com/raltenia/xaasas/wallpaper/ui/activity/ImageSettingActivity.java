@@ -200,7 +200,7 @@ public class ImageSettingActivity extends AppActivity {
                         // The 1000 ms delay leaves the success toast visible before the screen
                         // closes.
                         postDelayed(() -> {
-                            AppApplication.Message = true;
+                            AppApplication.creationsChanged = true;
                             finish();
                         }, 1000);
                     }

@@ -131,8 +131,8 @@ public class MyDownload extends AppActivity implements StatusAction, OnRefreshLo
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo);
         params.put("userId", SharedPreferenceHelper.getUerID(this));
-        String params1 = ParamUtil.getParam(params);
-        String publicEncrypt = RUtil.publicEncrypt(params1);
+        String paramString = ParamUtil.getParam(params);
+        String publicEncrypt = RUtil.publicEncrypt(paramString);
         RequestBody body = RequestBody.create(MediaType.parse("text/html;charset=UTF-8"), publicEncrypt);
         PostRequest postRequest = EasyHttp.post(MyDownload.this)
                 .api(new BaseApi("api/wallpaper/user/down"))
@@ -140,7 +140,7 @@ public class MyDownload extends AppActivity implements StatusAction, OnRefreshLo
         postRequest.request(new HttpCallback<HttpData<WallpaperBean>>(MyDownload.this) {
             @Override
             public void onSucceed(HttpData<WallpaperBean> data) {
-                AppApplication.Message = false;
+                AppApplication.creationsChanged = false;
                 // An empty first page ends the refresh and shows the empty-state layout after
                 // 500 ms; an empty next page ends the load and keeps the loaded items.
                 if (data.getData().getCreations().size() <= 0) {
@@ -264,9 +264,9 @@ public class MyDownload extends AppActivity implements StatusAction, OnRefreshLo
         Map<String, Object> param = new HashMap<>();
         param.put("wallpaperIds", cid);
         param.put("userId", SharedPreferenceHelper.getUerID(this));
-        String params = ParamUtil.getParam(param);
-        String publicEncrypt = RUtil.publicEncrypt(params);
-        okhttp3.RequestBody body = RequestBody.create(okhttp3.MediaType.parse("text/html;charset=UTF-8"), publicEncrypt);
+        String paramString = ParamUtil.getParam(param);
+        String publicEncrypt = RUtil.publicEncrypt(paramString);
+        RequestBody body = RequestBody.create(MediaType.parse("text/html;charset=UTF-8"), publicEncrypt);
         PostRequest postRequest = EasyHttp.post(this)
                 .api(new BaseApi("api/wallpaper/user/down/del"))
                 .body(body);

@@ -180,7 +180,7 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
                     ImageView ivCurCover = (ImageView) itemView.findViewById(R.id.iv_cover);
                     EasyLog.print("关闭了2");
                     if (!TextUtils.isEmpty(adapter.getItem(curPlayPos).getVideoUrl())) {
-                        startService(VideoWallpaper.class);
+                        openLiveWallpaperChooser(VideoWallpaper.class);
                     } else {
                         initSystem(adapter.getItem(curPlayPos).getImg(), ivCurCover, adapter.getItem(curPlayPos).getWallpaperId(), curPlayPos);
                     }
@@ -214,7 +214,7 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
                     ImageView ivCurCover = (ImageView) itemView.findViewById(R.id.iv_cover);
                     EasyLog.print("关闭了2");
                     if (!TextUtils.isEmpty(adapter.getItem(curPlayPos).getVideoUrl())) {
-                        startService(VideoWallpaper.class);
+                        openLiveWallpaperChooser(VideoWallpaper.class);
                     } else {
                         initSystem(adapter.getItem(curPlayPos).getImg(), ivCurCover, adapter.getItem(curPlayPos).getWallpaperId(), curPlayPos);
                     }
@@ -313,8 +313,8 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
         if (itemView == null) {
             return;
         }
-        ViewGroup rlContainer = (ViewGroup) itemView.findViewById(R.id.rl_container);
-        ImageView ivCurCover = (ImageView) rlContainer.findViewById(R.id.iv_cover);
+        ViewGroup rlContainer = itemView.findViewById(R.id.rl_container);
+        ImageView ivCurCover = rlContainer.findViewById(R.id.iv_cover);
 
         curPlayPos = position;
 
@@ -436,7 +436,7 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
             // or report.
             curPlayPos = position;
 
-            ImageView ivCurCover = (ImageView) itemView.findViewById(R.id.iv_cover);
+            ImageView ivCurCover = itemView.findViewById(R.id.iv_cover);
             if (!TextUtils.isEmpty(adapter.getItem(position).getVideoUrl())) {
                 // Video items and image items use different reward ad ids. The choice is stored
                 // before the permission request and is read when an ad is next loaded.
@@ -448,7 +448,7 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
             }
             // This stores the item's video URL, which is empty for image items, before the
             // live-wallpaper chooser is opened.
-            SharedPreferenceHelper.saveSex(this, adapter.getItem(position).getVideoUrl());
+            SharedPreferenceHelper.saveVideoWallpaperUrl(this, adapter.getItem(position).getVideoUrl());
             XXPermissions.with(this)
                     .permission("android.permission.WRITE_SETTINGS")
                     .request(new OnPermissionCallback() {
@@ -464,7 +464,7 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
                                 // system live-wallpaper chooser; image items are set as a bitmap.
                                 if (AppApplication.userInfoBean.getAppSwitch() == 0) {
                                     if (!TextUtils.isEmpty(adapter.getItem(position).getVideoUrl())) {
-                                        startService(VideoWallpaper.class);
+                                        openLiveWallpaperChooser(VideoWallpaper.class);
 
                                     } else {
                                         initSystem(adapter.getItem(position).getImg(), ivCurCover, adapter.getItem(position).getWallpaperId(), position);
@@ -523,7 +523,7 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
 
                                     } else {
                                         if (!TextUtils.isEmpty(adapter.getItem(position).getVideoUrl())) {
-                                            startService(VideoWallpaper.class);
+                                            openLiveWallpaperChooser(VideoWallpaper.class);
 
                                         } else {
                                             initSystem(adapter.getItem(position).getImg(), ivCurCover, adapter.getItem(position).getWallpaperId(), position);
@@ -745,10 +745,10 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
     }
 
     /**
-     * Despite its name, this opens the system live-wallpaper chooser with cls preselected. Request
+     * Opens the system live-wallpaper chooser with cls preselected. Request
      * code 1365 is matched in onActivityResult.
      */
-    private void startService(Class cls) {
+    private void openLiveWallpaperChooser(Class cls) {
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, cls));
         startActivityForResult(intent, 1365);

@@ -128,9 +128,9 @@ public class SearchActivity extends AppActivity implements OnRefreshLoadMoreList
         mRecyclerHot.setLayoutManager(layoutManager);
         getSearch();
 
-        adapter.setOnImageItemClickListener(new SearchHotRecyclerAdapter.OnImageItemClickListener() {
+        adapter.setOnHotWordClickListener(new SearchHotRecyclerAdapter.OnHotWordClickListener() {
             @Override
-            public void onImageItemClick(String cont) {
+            public void onHotWordClick(String cont) {
                 mSearchEt.setText(cont);
                 mHisLayout.setVisibility(View.GONE);
                 result_layout.setVisibility(View.VISIBLE);
@@ -286,12 +286,12 @@ public class SearchActivity extends AppActivity implements OnRefreshLoadMoreList
                             adapter.loadData(result.getData().getHotList());
                         }
                         if (result.getData().getHisList().size()>0) {
-                        String[] sao = new String[result.getData().getHisList().size()];
+                        String[] hisLabels = new String[result.getData().getHisList().size()];
                         for (int i = 0; i <result.getData().getHisList().size();i++){
-                            sao[i] = result.getData().getHisList().get(i);
+                            hisLabels[i] = result.getData().getHisList().get(i);
                         }
                         labelFv
-                                .addViewMutile(sao, R.layout.item_flow_search, null, 1)
+                                .addViewMutile(hisLabels, R.layout.item_flow_search, null, 1)
                                 .setUseSelected(false);  //不需要调用selectItem
                          }
                     }

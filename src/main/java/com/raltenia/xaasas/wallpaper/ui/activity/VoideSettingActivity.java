@@ -55,7 +55,7 @@ public class VoideSettingActivity extends AppActivity implements IDemoView {
      * Millisecond timestamp from initView; saveVideo and initVideoFile both get this same value,
      * so they refer to one video.
      */
-    private long path;
+    private long videoTime;
     @Override
     public GLTextureView getGLView() {
         return mGLTextureView;
@@ -95,7 +95,7 @@ public class VoideSettingActivity extends AppActivity implements IDemoView {
         // throws.
         photos = getIntent().getStringArrayListExtra("file");
         EasyLog.print(photos.toString());
-        path=System.currentTimeMillis();
+        videoTime=System.currentTimeMillis();
         getTitleBar().getTitleView().setText(System.currentTimeMillis()+"");
         mGLTextureView = findViewById(R.id.gl_texture);
         mDemoPresenter.attachView(this);
@@ -109,7 +109,7 @@ public class VoideSettingActivity extends AppActivity implements IDemoView {
                 // isSave turns true only after the save request succeeds, so saving can be
                 // repeated until then.
                 if(!isSave) {
-                    mDemoPresenter.saveVideo(path);
+                    mDemoPresenter.saveVideo(videoTime);
                 }else {
                     toast("文件已保存");
                 }
@@ -134,9 +134,9 @@ public class VoideSettingActivity extends AppActivity implements IDemoView {
         // 设置模式 true为可以返回
         dialog.setCancelable(false);
         dialog.show();
-        // A null file means the video for path, and a save starts again at round one.
+        // A null file means the video for videoTime, and a save starts again at round one.
         if(file==null){
-            file=mDemoPresenter.initVideoFile(path);
+            file=mDemoPresenter.initVideoFile(videoTime);
             uploadCont=0;
         }
         EasyHttp.post(this)
@@ -201,7 +201,7 @@ public class VoideSettingActivity extends AppActivity implements IDemoView {
                         isSave=true;
                         postDelayed(() -> {
                             // Set one second after the success toast, right before finishing.
-                            AppApplication.Message=true;
+                            AppApplication.creationsChanged=true;
                             finish();
                         },1000);
 

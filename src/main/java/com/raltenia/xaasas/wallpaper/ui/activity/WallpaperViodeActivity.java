@@ -98,7 +98,7 @@ public class WallpaperViodeActivity extends AppActivity {
                     startActivity(LoginActivity.class);
                     return;
                 }
-                EasyLog.print(SharedPreferenceHelper.getSex(getApplicationContext()) + "");
+                EasyLog.print(SharedPreferenceHelper.getVideoWallpaperUrl(getApplicationContext()) + "");
                 // The live wallpaper chooser is opened only when every requested permission is
                 // granted. A partial grant just shows a toast.
                 XXPermissions.with(this)
@@ -111,7 +111,7 @@ public class WallpaperViodeActivity extends AppActivity {
                                     // An app switch of 0 turns off the VIP gate, so everyone goes
                                     // straight to the chooser.
                                     if (AppApplication.userInfoBean.getAppSwitch() == 0) {
-                                        startService(VideoWallpaper.class);
+                                        openLiveWallpaperChooser(VideoWallpaper.class);
                                         return;
                                     }
                                     // Non-VIP users get a dialog. Confirm opens the membership
@@ -134,7 +134,7 @@ public class WallpaperViodeActivity extends AppActivity {
                                                     @Override
                                                     public void onCancel(BaseDialog dialog) {
                                                         dialog.dismiss();
-                                                        startService(VideoWallpaper.class);
+                                                        openLiveWallpaperChooser(VideoWallpaper.class);
                                                     }
 
                                                     @Override
@@ -177,7 +177,7 @@ public class WallpaperViodeActivity extends AppActivity {
                                         return;
                                     }
                                     // VIP users skip the dialog.
-                                    startService(VideoWallpaper.class);
+                                    openLiveWallpaperChooser(VideoWallpaper.class);
                                 } else {
                                     toast("获取权限成功，部分权限未正常授予");
                                 }
@@ -285,10 +285,9 @@ public class WallpaperViodeActivity extends AppActivity {
 
 
     /**
-     * Despite the name, this starts no service. It opens the system live wallpaper picker with the
-     * given component preselected. Request code 1365 is matched in onActivityResult.
+     * Opens the system live wallpaper picker with the given component preselected. Request code 1365 is matched in onActivityResult.
      */
-    private void startService(Class cls) {
+    private void openLiveWallpaperChooser(Class cls) {
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                 new ComponentName(this, cls));
@@ -326,7 +325,7 @@ public class WallpaperViodeActivity extends AppActivity {
             if (connectivityManager != null) {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo == null || !networkInfo.isConnected()) {
-                    ToastUtils.show(com.raltenia.xaasas.wallpaper.R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return;
                 }
             }

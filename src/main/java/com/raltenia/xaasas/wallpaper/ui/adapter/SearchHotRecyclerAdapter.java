@@ -60,8 +60,8 @@ public class SearchHotRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         myHolder.text_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnImageItemClickListener!=null){
-                    mOnImageItemClickListener.onImageItemClick(mBeans.get(position));
+                if (mOnHotWordClickListener!=null){
+                    mOnHotWordClickListener.onHotWordClick(mBeans.get(position));
                 }
             }
         });
@@ -87,14 +87,14 @@ public class SearchHotRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     }
 
-    private OnImageItemClickListener mOnImageItemClickListener;
+    private OnHotWordClickListener mOnHotWordClickListener;
 
-    public void setOnImageItemClickListener(OnImageItemClickListener onImageItemClickListener) {
-        mOnImageItemClickListener = onImageItemClickListener;
+    public void setOnHotWordClickListener(OnHotWordClickListener onHotWordClickListener) {
+        mOnHotWordClickListener = onHotWordClickListener;
     }
 
-    public interface OnImageItemClickListener {
-        void onImageItemClick(String text);
+    public interface OnHotWordClickListener {
+        void onHotWordClick(String text);
     }
 
 

@@ -100,11 +100,11 @@ public class CreationFragment extends AppFragment<AddCreationActivity> implement
      * "type" request parameter.
      */
     public static CreationFragment newInstance(String type) {
-        CreationFragment creationActivity = new CreationFragment();
+        CreationFragment fragment = new CreationFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        creationActivity.setArguments(bundle);
-        return creationActivity;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -140,9 +140,9 @@ public class CreationFragment extends AppFragment<AddCreationActivity> implement
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshes from the first page while AppApplication.Message is set. Only a successful
+        // Refreshes from the first page while AppApplication.creationsChanged is set. Only a successful
         // load clears it, so it stays set after a failure.
-        if (AppApplication.Message){
+        if (AppApplication.creationsChanged){
             smartRefreshLayout.autoRefresh();
         }
     }
@@ -155,7 +155,7 @@ public class CreationFragment extends AppFragment<AddCreationActivity> implement
      */
     public void getEdit() {
         EasyLog.print(""+editorStatus);
-        if (editorStatus==false){
+        if (!editorStatus){
             editorStatus=true;
             creationAdapter.setEditMode(MYLIVE_MODE_EDIT);
         }else{
@@ -224,7 +224,7 @@ public class CreationFragment extends AppFragment<AddCreationActivity> implement
             intent.putExtra("name", creationAdapter.getItem(position).getTitle());
             startActivity(intent);
         } else {
-            SharedPreferenceHelper.saveSex(getAttachActivity(), (creationAdapter.getItem(position).getImg()));
+            SharedPreferenceHelper.saveVideoWallpaperUrl(getAttachActivity(), (creationAdapter.getItem(position).getImg()));
             intent.setClass(getAttachActivity(), WallpaperViodeActivity.class);
             intent.putExtra("url", (creationAdapter.getItem(position).getImg()));
             intent.putExtra("name", creationAdapter.getItem(position).getTitle());
@@ -281,7 +281,7 @@ public class CreationFragment extends AppFragment<AddCreationActivity> implement
                     @Override
                     public void onSucceed(HttpData<CreationBean> result) {
                         // Cleared only on success, so onResume keeps reloading after failures.
-                        AppApplication.Message = false;
+                        AppApplication.creationsChanged = false;
                         // An empty list ends the refresh or load-more that asked for it; an empty
                         // refresh shows the empty state after 500 ms, an empty further page keeps
                         // the rows already shown.

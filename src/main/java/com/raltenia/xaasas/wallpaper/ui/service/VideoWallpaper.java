@@ -11,8 +11,8 @@ import com.raltenia.xaasas.wallpaper.manager.SharedPreferenceHelper;
 import java.io.IOException;
 
 /**
- * Live wallpaper that loops a muted video. The source is read from SharedPreferenceHelper.getSex,
- * and each engine owns one MediaPlayer.
+ * Live wallpaper that loops a muted video. The source is read from
+ * SharedPreferenceHelper.getVideoWallpaperUrl, and each engine owns one MediaPlayer.
  */
 public class VideoWallpaper extends WallpaperService {
 
@@ -29,12 +29,12 @@ public class VideoWallpaper extends WallpaperService {
         public void onCreate(SurfaceHolder surfaceHolder) {
             // Remembers the source in use, so onVisibilityChanged can tell when the stored value
             // has changed.
-            uriString = SharedPreferenceHelper.getSex(VideoWallpaper.this.getApplicationContext());
+            uriString = SharedPreferenceHelper.getVideoWallpaperUrl(VideoWallpaper.this.getApplicationContext());
             mPlayer = new MediaPlayer();
             // Failures are only printed, and the player keeps going with whatever state it
             // reached; prepare throws IllegalStateException when no source could be set.
             try {
-                mPlayer.setDataSource(SharedPreferenceHelper.getSex(VideoWallpaper.this.getApplicationContext()));
+                mPlayer.setDataSource(SharedPreferenceHelper.getVideoWallpaperUrl(VideoWallpaper.this.getApplicationContext()));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -54,8 +54,8 @@ public class VideoWallpaper extends WallpaperService {
                     if (!mPlayer.isPlaying()) {
                         // A changed stored source gets a fresh player. An unchanged one simply
                         // resumes.
-                        if (uriString == null ||  !uriString.equals(SharedPreferenceHelper.getSex(VideoWallpaper.this.getApplicationContext()))){
-                            uriString = SharedPreferenceHelper.getSex(VideoWallpaper.this.getApplicationContext());
+                        if (uriString == null ||  !uriString.equals(SharedPreferenceHelper.getVideoWallpaperUrl(VideoWallpaper.this.getApplicationContext()))){
+                            uriString = SharedPreferenceHelper.getVideoWallpaperUrl(VideoWallpaper.this.getApplicationContext());
                             EasyLog.print(uriString);
                             mPlayer.reset();
                             mPlayer.release();
@@ -64,7 +64,7 @@ public class VideoWallpaper extends WallpaperService {
                             // only attached the old one.
                             mPlayer.setSurface(getSurfaceHolder().getSurface());
                             try {
-                                mPlayer.setDataSource(SharedPreferenceHelper.getSex(VideoWallpaper.this.getApplicationContext()));
+                                mPlayer.setDataSource(SharedPreferenceHelper.getVideoWallpaperUrl(VideoWallpaper.this.getApplicationContext()));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -83,7 +83,7 @@ public class VideoWallpaper extends WallpaperService {
                         // Already playing when shown again: stop now, then after 1000 ms reset and
                         // reload the current source from the start, playing it if still shown.
                         mPlayer.stop();
-                        uriString = SharedPreferenceHelper.getSex(VideoWallpaper.this.getApplicationContext());
+                        uriString = SharedPreferenceHelper.getVideoWallpaperUrl(VideoWallpaper.this.getApplicationContext());
                         EasyLog.print(uriString);
                         mHandler.postDelayed(new Runnable() {
                             @Override
