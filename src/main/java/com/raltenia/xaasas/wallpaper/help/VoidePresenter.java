@@ -144,8 +144,8 @@ public class VoidePresenter implements IMovieTimer.MovieListener {
         int bitRate;
         // Pixel count picks the bit rate: 1080x1920 = 2,073,600 gives 8,000,000; 720x1280 =
         // 921,600 gives 4,000,000.
-        int s = width * height;
-        if (s > 1500000){
+        int pixelCount = width * height;
+        if (pixelCount > 1500000){
             bitRate = 8000000;
         }else {
             bitRate = 4000000;
@@ -163,7 +163,7 @@ public class VoidePresenter implements IMovieTimer.MovieListener {
         // Music is mixed only when the Uri resolves to a non-empty path and the API level is at
         // least 18; otherwise recording goes on without it.
         if (!TextUtils.isEmpty(musicPath)) {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Toast.makeText(mDemoView.getActivity().getApplicationContext(), "Mix audio needs api18!", Toast.LENGTH_LONG).show();
             } else {
                 recorder.setMusic(musicPath);

@@ -111,11 +111,11 @@ public class AddCreationActivity extends AppActivity {
                             public void onSelected(BaseDialog dialog, int position, String text) {
                                 // Menu position 0 passes 1 to ImageSelectActivity.start. Any other
                                 // position passes 9.
-                                int car = 0;
+                                int maxSelect = 0;
                                 if (position == 0){
-                                    car = 1;
+                                    maxSelect = 1;
                                 }else {
-                                    car = 9;
+                                    maxSelect = 9;
                                 }
                                 ImageSelectActivity.start(AddCreationActivity.this, new ImageSelectActivity.OnPhotoSelectListener() {
 
@@ -140,7 +140,7 @@ public class AddCreationActivity extends AppActivity {
                                     @Override
                                     public void onCancel() {
                                     }
-                                },car);
+                                },maxSelect);
                             }
 
                             @Override

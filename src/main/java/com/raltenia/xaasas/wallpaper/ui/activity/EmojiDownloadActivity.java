@@ -93,7 +93,7 @@ public class EmojiDownloadActivity extends AppActivity implements BaseAdapter.On
      */
     String  filename;
     PangolinIncentiveVideo pangolinIncentiveVideo;
-    QQIncentiveVideo qqIncentiveVideo;;
+    QQIncentiveVideo qqIncentiveVideo;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_emoji_download;
@@ -133,16 +133,16 @@ public class EmojiDownloadActivity extends AppActivity implements BaseAdapter.On
         });
         // Order matters: onItemClick maps positions 0 to 3 to QQ, WeChat, Qzone and WeChat
         // moments.
-        List<ShareLayoutBean> emojiList = new ArrayList<>();
-        emojiList.add(new ShareLayoutBean("QQ",R.mipmap.white_qq));
-        emojiList.add(new ShareLayoutBean("微信",R.mipmap.white_wx));
-        emojiList.add(new ShareLayoutBean("QQ空间",R.mipmap.share_qzone_ic));
-        emojiList.add(new ShareLayoutBean("朋友圈",R.mipmap.white_pyq));
+        List<ShareLayoutBean> shareItems = new ArrayList<>();
+        shareItems.add(new ShareLayoutBean("QQ",R.mipmap.white_qq));
+        shareItems.add(new ShareLayoutBean("微信",R.mipmap.white_wx));
+        shareItems.add(new ShareLayoutBean("QQ空间",R.mipmap.share_qzone_ic));
+        shareItems.add(new ShareLayoutBean("朋友圈",R.mipmap.white_pyq));
         mAdapter = new ShareRecyclerAdapter(this);
         mAdapter.setOnItemClickListener(this);
-        mAdapter.setData(emojiList);
+        mAdapter.setData(shareItems);
         // Span count equals the entry count, so all share buttons sit in one row.
-        recyclerView.setLayoutManager(new GridLayoutManager(this, emojiList.size()));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, shareItems.size()));
         recyclerView.setAdapter(mAdapter);
 
     }
@@ -420,10 +420,10 @@ public class EmojiDownloadActivity extends AppActivity implements BaseAdapter.On
      * current time. Timeline targets moments; session targets a chat.
      */
     private void shareWxTitle(boolean wxCircle) {
-        WXWebpageObject webVideo = new WXWebpageObject();
-        webVideo.webpageUrl = AppApplication.userInfoBean.getShareUrl();
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = AppApplication.userInfoBean.getShareUrl();
 
-        WXMediaMessage msg = new WXMediaMessage(webVideo);
+        WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = AppApplication.userInfoBean.getShareTitle();
         msg.description = AppApplication.userInfoBean.getShareDesc();
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);

@@ -70,9 +70,9 @@ public class LoginActivity extends AppActivity {
     TextView login;
 
     /**
-     * Despite the name, the ALIPAY choice starts a QQ login (see switchSelect and OnClick).
+     * The QQ login choice; its views are the alipay_rl layout items (see switchSelect and OnClick).
      */
-    private final int ALIPAY = 2;
+    private final int QQ = 2;
     private final int WECHAT = 1;
     private int mSelectAccountType = WECHAT;
 
@@ -94,8 +94,8 @@ public class LoginActivity extends AppActivity {
         mWxApi.registerApp(Constant.WX_APP_ID);
         //腾讯相关初始化
         mTencent = Tencent.createInstance(Constant.QQ_APP_ID, getApplicationContext());
-        // 1 is WECHAT, so WeChat is preselected when the screen opens.
-        switchSelect(1);
+        // WeChat is preselected when the screen opens.
+        switchSelect(WECHAT);
     }
 
 
@@ -107,15 +107,15 @@ public class LoginActivity extends AppActivity {
 
     /**
      * Updates the highlight, check icon, button text and mSelectAccountType together. Any value
-     * other than ALIPAY or WECHAT changes nothing.
+     * other than QQ or WECHAT changes nothing.
      */
     private void switchSelect(int type) {
-        if (type == ALIPAY) {
+        if (type == QQ) {
             mAlipayLayout.setBackgroundResource(R.mipmap.login_select);
             login_select_iv.setVisibility(View.GONE);
             login_alipay_iv.setVisibility(View.VISIBLE);
             mWxChatLayout.setBackgroundResource(0);
-            mSelectAccountType = ALIPAY;
+            mSelectAccountType = QQ;
             login.setText("QQ登录");
         } else if (type == WECHAT) {
             mAlipayLayout.setBackgroundResource(0);
@@ -132,7 +132,7 @@ public class LoginActivity extends AppActivity {
         int viewId = view.getId();
         switch (viewId) {
             case R.id.alipay_rl:
-                switchSelect(ALIPAY);
+                switchSelect(QQ);
                 break;
             case R.id.wechat_rl:
                 switchSelect(WECHAT);
@@ -221,9 +221,9 @@ public class LoginActivity extends AppActivity {
             params.put("sex", gender.equals("男") ? 1 : 2);
             // The parameter map is serialized by ParamUtil and passed through RUtil.publicEncrypt.
             // The result is sent as a plain text body, not as form fields.
-            String params1 = ParamUtil.getParam(params);
-            String publicEncrypt = RUtil.publicEncrypt(params1);
-            okhttp3.RequestBody body = RequestBody.create(okhttp3.MediaType.parse("text/html;charset=UTF-8"), publicEncrypt);
+            String paramString = ParamUtil.getParam(params);
+            String publicEncrypt = RUtil.publicEncrypt(paramString);
+            RequestBody body = RequestBody.create(MediaType.parse("text/html;charset=UTF-8"), publicEncrypt);
             PostRequest postRequest = EasyHttp.post(LoginActivity.this)
                     .api(new BaseApi("api/wallpaper/login"))
                     .body(body);
@@ -255,7 +255,7 @@ public class LoginActivity extends AppActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // QQ登录请求码
         if (requestCode == 11101) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 IUiListener listener = new BaseUiListener();
                 Tencent.handleResultData(data, listener);
             }
@@ -296,11 +296,11 @@ public class LoginActivity extends AppActivity {
     private class BaseUiListener implements IUiListener {
 
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object result) {
             // If the token fields are missing, the exception is only logged. The profile request
             // still runs with whatever token mTencent holds.
             try {
-                org.json.JSONObject json = (org.json.JSONObject) arg0;
+                org.json.JSONObject json = (org.json.JSONObject) result;
                 String openID = json.getString("openid");
                 mTencent.setOpenId(openID);
                 mTencent.setAccessToken(json.getString("access_token"), json.getString("expires_in"));

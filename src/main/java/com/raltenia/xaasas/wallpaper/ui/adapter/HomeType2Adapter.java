@@ -42,14 +42,13 @@ public class HomeType2Adapter extends AppAdapter<WallpaperTypeBean.WallpaperTags
     private final class ViewHolder extends BaseAdapter.ViewHolder {
 
         private RoundRectImageView mImageView;
-        private TextView item_like_number;
+        private TextView item_tag;
 
 
         private ViewHolder() {
             super(R.layout.item_home_layout2);
             mImageView = findViewById(R.id.iv_image_select_image);
-            // Despite its name, this field holds the item_tag label, not a like count.
-            item_like_number = findViewById(R.id.item_tag);
+            item_tag = findViewById(R.id.item_tag);
         }
 
         @SuppressLint("CheckResult")
@@ -61,7 +60,7 @@ public class HomeType2Adapter extends AppAdapter<WallpaperTypeBean.WallpaperTags
                     .into(mImageView);
 
             // The tag string goes in as text. A null value leaves the label empty.
-            item_like_number.setText(item.getTags());
+            item_tag.setText(item.getTags());
 
 
         }

@@ -164,7 +164,7 @@ public class ShareDialog {
         /**
          * 分享到微信（好友或朋友圈）
          */
-        private void shareWxTitle(boolean bl) {
+        private void shareWxTitle(boolean toTimeline) {
             // 初始化一个WXWebpageObject对象
             WXWebpageObject webpageObject = new WXWebpageObject();
             // 填写网页的url
@@ -185,7 +185,7 @@ public class ShareDialog {
             // 上文的WXMediaMessage对象
             req.message = msg;
             // 设置发送场景：朋友圈或好友
-            req.scene = (bl) ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession ;
+            req.scene = (toTimeline) ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession ;
             // 向微信发送请求
             mWxApi.sendReq(req);
         }

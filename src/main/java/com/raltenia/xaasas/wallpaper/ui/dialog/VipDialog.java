@@ -26,7 +26,7 @@ public class VipDialog {
     public static final class Builder extends BaseDialog.Builder<Builder> {
         private TextView mCloseView,mTitle;
         private TextView mUpdateView;
-        private TextView mCancelView;
+        private TextView mMessageView;
         private ImageView item_colose;
 
         private OnListener mListener;
@@ -41,7 +41,7 @@ public class VipDialog {
             mCloseView = findViewById(R.id.tv_update_close);
             mUpdateView = findViewById(R.id.tv_update_update);
             item_colose = findViewById(R.id.item_colose);
-            mCancelView = findViewById(R.id.item_msg_content);
+            mMessageView = findViewById(R.id.item_msg_content);
             mTitle = findViewById(R.id.item_title);
 
             // Only these three views get click handling, and onClick compares against exactly
@@ -53,10 +53,10 @@ public class VipDialog {
         }
 
         /**
-         * The message goes into mCancelView, which is bound to item_msg_content.
+         * The message goes into mMessageView, which is bound to item_msg_content.
          */
         public Builder setMessage(CharSequence text) {
-            mCancelView.setText(text);
+            mMessageView.setText(text);
             return this;
         }
         public Builder setTitle(int id) {

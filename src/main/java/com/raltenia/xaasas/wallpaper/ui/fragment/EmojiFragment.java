@@ -63,11 +63,11 @@ public class EmojiFragment extends AppFragment<ExpressionActivity> implements On
 
 
     public static EmojiFragment newInstance(String type) {
-        EmojiFragment sexFragment = new EmojiFragment();
+        EmojiFragment fragment = new EmojiFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        sexFragment.setArguments(bundle);
-        return sexFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
