@@ -75,7 +75,7 @@ public class ExpressionActivity extends AppActivity {
                     public void onSucceed(HttpData<EmojiBean> data) {
                         // An empty list still reaches setAdapter and leaves a pager with no pages.
                         for (int i = 0; i<data.getData().getEmojis().size();i++){
-                            mPagerAdapter.addFragment( new EmojiFragment().newInstance(data.getData().getEmojis().get(i)),data.getData().getEmojis().get(i));
+                            mPagerAdapter.addFragment( EmojiFragment.newInstance(data.getData().getEmojis().get(i)),data.getData().getEmojis().get(i));
                         }
 
                         // The adapter is set only after every fragment is added, and the indicator

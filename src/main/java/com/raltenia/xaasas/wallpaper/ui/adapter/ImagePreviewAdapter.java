@@ -27,7 +27,7 @@ public final class ImagePreviewAdapter extends AppAdapter<String> {
         return new ViewHolder();
     }
 
-    private final class ViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
+    private final class ViewHolder extends BaseAdapter.ViewHolder {
 
         private final PhotoView mPhotoView;
 

@@ -36,7 +36,7 @@ public final class ImageSelectAdapter extends AppAdapter<String> {
         return new ViewHolder();
     }
 
-    private final class ViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
+    private final class ViewHolder extends BaseAdapter.ViewHolder {
 
         private final ImageView mImageView;
         private final CheckBox mCheckBox;

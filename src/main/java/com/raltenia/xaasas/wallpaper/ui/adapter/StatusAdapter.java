@@ -25,7 +25,7 @@ public final class StatusAdapter extends AppAdapter<String> {
         return new ViewHolder();
     }
 
-    private final class ViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
+    private final class ViewHolder extends BaseAdapter.ViewHolder {
 
         private final TextView mTextView;
 

@@ -99,7 +99,7 @@ public final class MenuDialog {
             return new ViewHolder();
         }
 
-        private final class ViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
+        private final class ViewHolder extends BaseAdapter.ViewHolder {
 
             private final TextView mTextView;
 
