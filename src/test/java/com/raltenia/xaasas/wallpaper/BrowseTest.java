@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 4, jobs 1-4 and 11: the home tabs, the shortcuts and category lists, the bottom bar. */
+/** The home tabs, the shortcuts and category lists, the bottom bar. */
 public class BrowseTest extends AppTestCase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 4, job 9: the search screen against the server replacement. */
+/** The search screen against the server replacement. */
 public class SearchTest extends AppTestCase {
 
     @Test

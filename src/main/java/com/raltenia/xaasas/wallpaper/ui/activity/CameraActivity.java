@@ -94,7 +94,7 @@ public class CameraActivity extends AppActivity {
             // The annotation is looked up once by reflection and cached. A race can only repeat
             // the lookup with the same result.
             if (annotation == null) {
-                annotation = CameraActivity.class.getDeclaredMethod("start", new Class[]{BaseActivity.class, Boolean.TYPE, OnCameraListener.class}).getAnnotation(Permissions.class);
+                annotation = CameraActivity.class.getDeclaredMethod("start", BaseActivity.class, boolean.class, OnCameraListener.class).getAnnotation(Permissions.class);
                 permissionsAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (Permissions) annotation);
@@ -222,7 +222,7 @@ public class CameraActivity extends AppActivity {
             ProceedingJoinPoint proceedingJoinPoint = new LaunchCameraClosure(args).linkClosureAndJoinPoint(65536);
             Annotation annotation = debugLogAnnotation;
             if (annotation == null) {
-                annotation = CameraActivity.class.getDeclaredMethod("start", new Class[]{BaseActivity.class, Boolean.TYPE, OnCameraListener.class}).getAnnotation(DebugLog.class);
+                annotation = CameraActivity.class.getDeclaredMethod("start", BaseActivity.class, boolean.class, OnCameraListener.class).getAnnotation(DebugLog.class);
                 debugLogAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (DebugLog) annotation);

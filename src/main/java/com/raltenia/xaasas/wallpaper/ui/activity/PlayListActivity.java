@@ -565,10 +565,10 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
     private static Annotation getWallpaperSetAnnotation;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("PlayListActivity.java", PlayListActivity.class);
         getWallpaperSetJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "getWallpaperSet", "com.raltenia.xaasas.wallpaper.ui.activity.PlayListActivity", "int:int:int", "type:wallpaperId:position", "", "void"), 472);
     }
@@ -576,9 +576,9 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
     @CheckNet
     private void getWallpaperSet(int type, int wallpaperId, int position) {
         try {
-            JoinPoint makeJP = Factory.makeJP(getWallpaperSetJoinPoint, this, this, new Object[]{Conversions.intObject(type), Conversions.intObject(wallpaperId), Conversions.intObject(position)});
+            JoinPoint joinPoint = Factory.makeJP(getWallpaperSetJoinPoint, this, this, new Object[]{Conversions.intObject(type), Conversions.intObject(wallpaperId), Conversions.intObject(position)});
             CheckNetAspect checkNetAspect = CheckNetAspect.aspectOf();
-            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) makeJP;
+            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = getWallpaperSetAnnotation;
             // The CheckNet annotation is looked up by reflection on the first call only, then
             // cached in the static field.
@@ -588,7 +588,7 @@ public class PlayListActivity extends AppActivity implements BaseAdapter.OnChild
                         .getAnnotation(CheckNet.class);
                 getWallpaperSetAnnotation = annotation;
             }
-            getWallpaperSetAdvice(this, type, wallpaperId, position, makeJP, checkNetAspect, proceedingJoinPoint, (CheckNet) annotation);
+            getWallpaperSetAdvice(this, type, wallpaperId, position, joinPoint, checkNetAspect, proceedingJoinPoint, (CheckNet) annotation);
         } catch (Throwable throwable) {
             // Any Throwable, checked exceptions included, is rethrown unchanged rather than
             // wrapped.
