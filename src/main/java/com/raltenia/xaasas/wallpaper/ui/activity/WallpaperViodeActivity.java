@@ -285,7 +285,8 @@ public class WallpaperViodeActivity extends AppActivity {
 
 
     /**
-     * Opens the system live wallpaper picker with the given component preselected. Request code 1365 is matched in onActivityResult.
+     * Opens the system live wallpaper picker with the given component preselected. Request code
+     * 1365 is matched in onActivityResult.
      */
     private void openLiveWallpaperChooser(Class cls) {
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);

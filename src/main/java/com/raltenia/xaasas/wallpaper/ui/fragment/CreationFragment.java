@@ -140,8 +140,8 @@ public class CreationFragment extends AppFragment<AddCreationActivity> implement
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshes from the first page while AppApplication.creationsChanged is set. Only a successful
-        // load clears it, so it stays set after a failure.
+        // Refreshes from the first page while AppApplication.creationsChanged is set. Only a
+        // successful load clears it, so it stays set after a failure.
         if (AppApplication.creationsChanged){
             smartRefreshLayout.autoRefresh();
         }
